@@ -112,9 +112,7 @@ public class NotificationService extends Service {
 						PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 3000,
 								notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
-						notif.setLatestEventInfo(getApplicationContext(),
-								getResources().getString(R.string.new_version_notification_title) + " " + getResources().getString(R.string.app_name),
-								getResources().getString(R.string.new_version_notification_text), contentIntent);
+						notif.contentIntent = contentIntent;
 
 
 

@@ -251,7 +251,9 @@ public class CulturalCenterDataSource extends DatabaseHelper {
             }
         }
 
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         this.db.close();
 
         deleteOldCulturalCenters(culturalCenterList, catId);
@@ -277,7 +279,9 @@ public class CulturalCenterDataSource extends DatabaseHelper {
                 this.db.insertRow(createContentValues(currentCulturalCenter.convertObjectToMap()), this.tableName);
             }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         this.db.close();
 
     }

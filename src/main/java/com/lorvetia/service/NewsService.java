@@ -127,9 +127,8 @@ public class NewsService extends Service {
 						// notification replace the previous one. FLAG_ONE_SHOT lets the intent
 						// fire only once.
 						PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 3000, intent, PendingIntent.FLAG_ONE_SHOT);
-						// This call is what attaches contentIntent, since the builder above sets
-						// none.
-						notif.setLatestEventInfo(getApplicationContext(), getResources().getString(R.string.new_version_notification_title) + " " + getResources().getString(R.string.app_name), message, contentIntent);
+						// The builder above sets no content intent, so it is attached here.
+						notif.contentIntent = contentIntent;
 						NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);						
 						mNotificationManager.notify(3000, notif);						
 					}

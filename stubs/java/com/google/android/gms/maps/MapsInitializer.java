@@ -1,0 +1,9 @@
+// Stand-in for Google Maps (play-services-maps), which is not served here; keeps markers, camera and listener, draws nothing.
+package com.google.android.gms.maps;
+
+import android.content.Context;
+
+public class MapsInitializer {
+    public static void initialize(Context context) {
+    }
+}
