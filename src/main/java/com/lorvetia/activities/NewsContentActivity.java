@@ -41,6 +41,7 @@ public class NewsContentActivity extends DrawableMenuActivity {
 	public LinearLayout layHeaderHolder;
 	public ScrollView srlContentHolder;
 	public NewsDataSource newsData;
+	public Target target;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class NewsContentActivity extends DrawableMenuActivity {
 
 				} else {
 					if (isNetworkAvailable()) {
-						Target target = new Target() {
+						target = new Target() {
 							@Override
 							public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 								Log.d(Config.LOG_TAG, "image loaded");

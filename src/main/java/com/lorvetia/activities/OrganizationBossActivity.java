@@ -42,6 +42,7 @@ public class OrganizationBossActivity extends DrawableMenuActivity
 	public Dialog dialog;
 	public BossModel bossModel;
 	public BossDataSource bossData;
+	public Target target;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -110,7 +111,7 @@ public class OrganizationBossActivity extends DrawableMenuActivity
 				bossModel = bossData.getBossData();
 
 				// download image
-				Target target = new Target()
+				target = new Target()
 				{
 					@Override
 					public void onBitmapFailed(Drawable errorDrawable)

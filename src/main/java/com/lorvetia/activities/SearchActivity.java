@@ -324,6 +324,7 @@ public class SearchActivity extends DrawableMenuActivity
 				};
 				// Links containing "http" are loaded as given; any other link is treated as a path
 				// on the portal host.
+				convertView.setTag(target);
 				if (newsModel.imageLink.contains("http"))
 				{
 					Picasso.with(context)

@@ -127,6 +127,7 @@ public class AdvertisingListAdapter extends BaseAdapter {
 
             // Two requests for the same URL. This one only feeds the Target that stores the base64
             // copy. The next one fills the view, with missing_image as placeholder and on error.
+            holder.imgPicture.setTag(target);
             Picasso.with(context).load(HttpConfig.HTTPHost + row_pos.imageLink).into(target);
 
             Picasso.with(context).load(HttpConfig.HTTPHost + row_pos.imageLink).error(context.getResources().getDrawable(R.drawable.missing_image))

@@ -145,6 +145,7 @@ public class NewsListAdapter extends BaseAdapter {
                     Log.d(Config.LOG_TAG, "image preloaded");
                 }
             };
+            holder.imgIcon.setTag(target);
 
             // Links containing "http" are loaded as they are. Any other link is treated as a path
             // and prefixed with the fixed site host, e.g. "/img/a.jpg" becomes host +

@@ -127,6 +127,7 @@ public class NewsListWithSelectedCatAdapter extends BaseAdapter {
             };
             // Links containing "http" are loaded as given. Any other link is treated as a
             // site-relative path and prefixed with the portal host.
+            holder.imgHidden.setTag(target);
             if (row_pos.imageLink.contains("http")) {
                 Picasso.with(context).load(row_pos.imageLink).into(target);
             } else {
