@@ -15,7 +15,6 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition;
-    private boolean trafficEnabled;
     private OnMarkerClickListener onMarkerClickListener;
 
     GoogleMap() {
@@ -36,7 +35,6 @@ public class GoogleMap {
     }
 
     public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -49,10 +47,6 @@ public class GoogleMap {
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
-    }
-
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
     }
 
     public OnMarkerClickListener getOnMarkerClickListener() {
