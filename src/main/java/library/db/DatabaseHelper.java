@@ -17,6 +17,9 @@ import library.config.Config;
  * assets/database.sql, whose statements are separated by ";".
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
+    // Every data source is its own helper; one lock for all of them keeps two first opens
+    // from both running onCreate.
+    private static final Object OPEN_LOCK = new Object();
     private Context context;
 
     public DatabaseHelper(Context context) {
@@ -41,6 +44,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        synchronized (OPEN_LOCK) {
+            return super.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        synchronized (OPEN_LOCK) {
+            return super.getReadableDatabase();
+        }
     }
 
     public Cursor findRow(String table) {

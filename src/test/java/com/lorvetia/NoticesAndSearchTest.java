@@ -99,6 +99,7 @@ public class NoticesAndSearchTest {
         String none = a.getString(R.string.not_found_any_item);
         StubServer.waitFor(() -> none.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.lay_news_list_header).getVisibility());
+        assertEquals(0, centres.getChildCount() + news.getChildCount());
     }
 
     // Rule: offline search runs LIKE over the stored centres' and news' text fields; blank text and no match toast

@@ -190,6 +190,7 @@ public class SearchActivity extends DrawableMenuActivity
 				}
 				else
 				{
+					layCulturalCentersHolder.removeAllViews();
 					layCulturalCentersListHeader.setVisibility(View.GONE);
 					txtCulturalCentersListTitle.setVisibility(View.GONE);
 				}
@@ -206,6 +207,7 @@ public class SearchActivity extends DrawableMenuActivity
 				}
 				else
 				{
+					layNewsHolder.removeAllViews();
 					layNewsListHeader.setVisibility(View.GONE);
 					txtNewsListTitle.setVisibility(View.GONE);
 				}

@@ -1,6 +1,8 @@
 package library.view.DpJustifyTextView;
 
 import android.content.Context;
+import android.os.Build;
+import android.text.Layout;
 import android.util.AttributeSet;
 
 import library.view.DPTextView;
@@ -19,9 +21,11 @@ public class DpJustifyTextView extends DPTextView {
     }
 
     /**
-     * Sets the text; justify is accepted for the callers and the text is laid out as usual.
+     * Sets the text, justified between words when justify is true and the SDK has it (26 and up).
      */
     public void setText(CharSequence text, boolean justify) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            setJustificationMode(justify ? Layout.JUSTIFICATION_MODE_INTER_WORD : Layout.JUSTIFICATION_MODE_NONE);
         setText(text);
     }
 }
