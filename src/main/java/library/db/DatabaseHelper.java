@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Scanner;
 
 import library.config.Config;
@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete(table, null, null);
     }
 
-    public ContentValues createContentValues(HashMap<String, String> map) {
+    public static ContentValues createContentValues(Map<String, String> map) {
         ContentValues cv = new ContentValues();
         for (String key : map.keySet())
             cv.put(key, map.get(key));

@@ -8,6 +8,7 @@ import com.lorvetia.adapter.NewsListAdapter;
 
 import java.util.Map;
 
+import library.db.DatabaseHelper;
 import library.server.ConnectToServerPost;
 
 /**
@@ -26,9 +27,6 @@ public class BaseActivity extends BaseFragmentActivity {
     }
 
     public ContentValues createContentValues(Map<String, String> map) {
-        ContentValues cv = new ContentValues();
-        for (String key : map.keySet())
-            cv.put(key, map.get(key));
-        return cv;
+        return DatabaseHelper.createContentValues(map);
     }
 }

@@ -1,7 +1,6 @@
-// Stand-in for Google Maps (play-services-maps), which is not served here; keeps markers, camera and listener, draws nothing.
+// Stand-in for Google Maps (play-services-maps), which is not served here; keeps markers and the marker-click listener, draws nothing.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -14,7 +13,6 @@ public class GoogleMap {
     }
 
     private final List<Marker> markers = new ArrayList<Marker>();
-    private CameraPosition cameraPosition;
     private OnMarkerClickListener onMarkerClickListener;
 
     GoogleMap() {
@@ -31,7 +29,6 @@ public class GoogleMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.position;
     }
 
     public void setTrafficEnabled(boolean enabled) {
@@ -43,10 +40,6 @@ public class GoogleMap {
 
     public List<Marker> getMarkers() {
         return markers;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     public OnMarkerClickListener getOnMarkerClickListener() {

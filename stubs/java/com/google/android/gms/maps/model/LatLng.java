@@ -1,4 +1,4 @@
-// Stand-in for Google Maps (play-services-maps), which is not served here; keeps markers, camera and listener, draws nothing.
+// Stand-in for Google Maps (play-services-maps), which is not served here; keeps markers and the marker-click listener, draws nothing.
 package com.google.android.gms.maps.model;
 
 public class LatLng {
