@@ -1,6 +1,7 @@
 package com.lorvetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,9 @@ public class CentresTest {
         none.txtWebsite.performClick();
         assertEquals(app.getString(R.string.not_exist_websit), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(none).getNextStartedActivity());
+        Intent bare = new Intent(app, CultureCenterContentActivity.class).putExtra("obj", new CulturalCenterModel());
+        Robolectric.buildActivity(CultureCenterContentActivity.class, bare).setup().get().txtEmail.performClick();
+        assertEquals(app.getString(R.string.not_exist_email), ShadowToast.getTextOfLatestToast());
     }
 
     // J14: region 1 from the database, refreshed from the server; region picker; library site link.
@@ -165,6 +169,18 @@ public class CentresTest {
         assertEquals("تلفن: 021-44000060", ((TextView) popup.findViewById(R.id.txt_phone)).getText().toString());
     }
 
+    // Rule: the current-location marker opens no popup, after the reply and before it.
+    @Test
+    public void currentLocationMarkerOpensNoPopup() throws Exception {
+        NearestCulturalCentersActivity near = openNearest();
+        near.map.getOnMarkerClickListener().onMarkerClick(near.map.getMarkers().get(0));
+        assertNull(near.pw);
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        NearestCulturalCentersActivity early = Robolectric.buildActivity(NearestCulturalCentersActivity.class).setup().get();
+        early.map.getOnMarkerClickListener().onMarkerClick(early.map.getMarkers().get(0));
+        assertNull(early.pw);
+    }
+
     // Rule: a reply without data changes nothing; bad JSON shows the server-problem toast (list, nearest).
     @Test
     public void replyWithoutDataOrBadJson() throws Exception {
@@ -181,6 +197,13 @@ public class CentresTest {
         near.getResponseFromServer("<html>");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.problem_to_connect_to_server_try_later), ShadowToast.getTextOfLatestToast());
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        LibrariesListActivity libs = Robolectric.buildActivity(LibrariesListActivity.class).setup().get();
+        libs.getResponseFromServer("{\"count\":0}");
+        assertFalse(libs.dialog.isShowing());
+        libs.dialog.show();
+        libs.getResponseFromServer("<html>");
+        assertFalse(libs.dialog.isShowing());
     }
 
     private NearestCulturalCentersActivity openNearest() throws Exception {

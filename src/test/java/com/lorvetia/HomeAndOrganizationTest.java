@@ -29,6 +29,7 @@ import com.lorvetia.activities.*;
 import com.lorvetia.db.AboutOrganizationDataSource;
 import com.lorvetia.db.BossDataSource;
 import com.lorvetia.model.BossModel;
+import com.lorvetia.model.CulturalCenterModel;
 
 import java.time.Duration;
 
@@ -39,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2-J6, J18, J19, J21 and the GPS dialog / bad-reply rules. */
@@ -227,6 +230,22 @@ public class HomeAndOrganizationTest {
         DefineOrganizationActivity screen = Robolectric.buildActivity(DefineOrganizationActivity.class).setup().get();
         ListView list = drawer(screen);
         checkGpsDialog(screen, () -> shadowOf(list).performItemClick(5));
+    }
+
+    @Test // rule: a screen's location listener is removed when the screen is destroyed
+    public void destroyedScreensStopLocationUpdates() {
+        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        Intent centre = new Intent(app, CultureCenterContentActivity.class).putExtra("obj", new CulturalCenterModel());
+        ActivityController<?>[] screens = {Robolectric.buildActivity(HomePageActivity.class),
+                Robolectric.buildActivity(ContactUsActivity.class), Robolectric.buildActivity(DefineOrganizationActivity.class),
+                Robolectric.buildActivity(CultureCenterContentActivity.class, centre),
+                Robolectric.buildActivity(NearestCulturalCentersActivity.class)};
+        for (ActivityController<?> screen : screens) {
+            screen.setup();
+            assertEquals(1, lm.getLocationUpdateListeners().size());
+            screen.pause().stop().destroy();
+            assertEquals(0, lm.getLocationUpdateListeners().size());
+        }
     }
 
     @Test // J19

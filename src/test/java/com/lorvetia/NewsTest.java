@@ -75,6 +75,8 @@ public class NewsTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsContentActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(22, open.<NewsModel>getParcelableExtra("obj").id);
+        a.lstNews.setSelection(10);
+        StubServer.waitFor(() -> a.adapter.getCount() == 20);
         offline();
         NewsListActivity stored = Robolectric.buildActivity(NewsListActivity.class).setup().get();
         assertEquals(22, stored.adapter.getItem(0).id);
@@ -101,6 +103,7 @@ public class NewsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(ids[i], a.adapter.getItem(i).id);
         }
+        Robolectric.buildActivity(NewsListWithSelectedCatActivity.class).setup();
     }
 
     // J9: texts, picture downloaded and stored, then from the stored base64 offline; tap opens J10

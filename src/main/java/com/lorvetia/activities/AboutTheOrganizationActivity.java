@@ -54,7 +54,7 @@ public class AboutTheOrganizationActivity extends DrawableMenuActivity{
 			jObject = null;
 			jObject = new JSONObject(response.trim());
 			// This matches "data" anywhere in the serialized text, not only as a key. If "data" is
-			// missing or not an object, getJSONObject throws, and nothing is stored or shown.
+			// missing or not an object, nothing is stored and the stored copy is shown.
 			if (jObject.toString().contains("data")) {
 				JSONObject jData = jObject.getJSONObject("data");
 				ContentValues cv = new ContentValues();
@@ -65,9 +65,12 @@ public class AboutTheOrganizationActivity extends DrawableMenuActivity{
 				aboutOrganizationData.setAboutOrganization(cv);
 				
 				showDataInView();
+			} else {
+				showDataInView();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showDataInView();
 		}
 	}
 	

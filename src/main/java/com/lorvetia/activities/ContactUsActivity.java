@@ -51,10 +51,10 @@ public class ContactUsActivity extends BaseFragmentActivity implements LocationL
 	public DPTextViewRightGravity txtEmailText, txtPortal, txtNewsMedia;
 	public Context context;
 	/**
-	 * Static so the click handlers and the drawer listener can start activities from the current
-	 * instance; onCreate and onResume both reset it.
+	 * The click handlers and the drawer listener start activities from it; onCreate and onResume
+	 * both set it.
 	 */
-	public static Activity activity;
+	public Activity activity;
 	public GoogleMap map;
 	public LatLng location;
 	public Dialog dialog;
@@ -210,11 +210,19 @@ public class ContactUsActivity extends BaseFragmentActivity implements LocationL
 				public void onClick(View view) {
 					if (drawerLayout.isDrawerOpen(drawerList)) {
 						drawerLayout.closeDrawer(drawerList);
+					} else {
+						drawerLayout.openDrawer(drawerList);
 					}
-					drawerLayout.openDrawer(drawerList);
 				}
 			});    
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The GPS registration lasts as long as the screen.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 	
 	public android.widget.ListView createDrawerList(){

@@ -87,10 +87,9 @@ public class CultureCenterContentActivity extends BaseFragmentActivity implement
 	private ListView drawerList;
 	
 	/**
-	 * Set in both onCreate and onResume, so it refers to the instance shown most recently;
-	 * selectItem uses it as the intent context.
+	 * This instance, set in both onCreate and onResume; selectItem uses it as the intent context.
 	 */
-	public static Activity activity;
+	public Activity activity;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -131,7 +130,7 @@ public class CultureCenterContentActivity extends BaseFragmentActivity implement
 			@Override
 			public void onClick(View v) {
 
-				if (!isEmpty(selectedCulturalCenter.email.toString())) {
+				if (!isEmpty(selectedCulturalCenter.email)) {
 					Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 							"mailto", selectedCulturalCenter.email, null));
 					startActivity(Intent.createChooser(emailIntent, "ارسال ایمیل ..."));
@@ -251,15 +250,22 @@ public class CultureCenterContentActivity extends BaseFragmentActivity implement
 
 				@Override
 				public void onClick(View v) {
-					// The drawer always ends open; if it is already open, it is closed and opened
-					// again.
+					// The icon toggles the drawer: an open drawer is closed, a closed one opened.
 					if(drawerLayout.isDrawerOpen(drawerList)){
 						drawerLayout.closeDrawer(drawerList);
+					}else{
+						drawerLayout.openDrawer(drawerList);
 					}
-					drawerLayout.openDrawer(drawerList);
 				}
 			});
 		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The GPS registration made in onCreate lasts only as long as the screen.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 	
 	public ListView createDrawerList() {

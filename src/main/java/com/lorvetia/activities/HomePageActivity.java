@@ -94,6 +94,13 @@ public class HomePageActivity extends BaseActivity implements OnClickListener, L
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The GPS registration made in onCreate lasts only as long as the screen.
+		((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
+	}
+
+	@Override
 	public void onClick(View view) {
 		int viewID = view.getId();
 		Intent intent;

@@ -173,7 +173,8 @@ public class LibrariesListActivity extends DrawableMenuActivity {
 		Map<String, String> map = new HashMap<String, String>();
 
 		if (isNetworkAvailable()) {
-			// Only a normal load shows the progress dialog, and addToDb dismisses it. A pull-down
+			// Only a normal load shows the progress dialog, and addToDb dismisses it (or
+			// getResponseFromServer, for a reply without data or not JSON). A pull-down
 			// uses the other send call and shows no dialog. Without a network nothing happens.
 			if (!isPulldown) {
 				dialog = createDialog();
@@ -208,9 +209,14 @@ public class LibrariesListActivity extends DrawableMenuActivity {
 				culturalList = culturalCenter.setJsonArrayToList(jArrayLibrarirs);
 				new addToDb().execute();
 				
+			} else if (dialog != null) {
+				dialog.dismiss();
 			}
 
 		} catch (JSONException e1) {
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 			showToast(getResources().getString(R.string.problem_to_connect_to_server_try_later));
 			e1.printStackTrace();
 

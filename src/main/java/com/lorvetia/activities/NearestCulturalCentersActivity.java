@@ -69,10 +69,9 @@ import org.json.JSONObject;
 public class NearestCulturalCentersActivity extends
         BaseFragmentActivity implements GoogleMap.OnMarkerClickListener {
     /**
-     * Static reference reassigned in both onCreate and onResume, so it points at whichever
-     * instance was created or resumed last.
+     * This instance, set in both onCreate and onResume.
      */
-    public static Activity activity;
+    public Activity activity;
     public Context context;
     public ProgressDialog loadingDialog;
     public Dialog dialog;
@@ -227,13 +226,21 @@ public class NearestCulturalCentersActivity extends
 
                     if (drawerLayout.isDrawerOpen(drawerList)) {
                         drawerLayout.closeDrawer(drawerList);
+                    } else {
+                        drawerLayout.openDrawer(drawerList);
                     }
-                    drawerLayout.openDrawer(drawerList);
 
                 }
             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Location updates go with the screen, so no request is sent for a closed screen.
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(mLocationListener);
     }
 
     /**
@@ -378,14 +385,18 @@ public class NearestCulturalCentersActivity extends
 
     /**
      * Finds the marker's position in markersList and returns the center at the same index in
-     * culturalList.
+     * culturalList, or null for a marker that is not a center's (the current location) or when
+     * no reply has come yet.
      */
     public CulturalCenterModel getCulturalCenterFormMarker(Marker mMarker) {
-        int markerIndex = 0;
-        for (int i = 0; i < markersList.size(); i++) {
+        int markerIndex = -1;
+        for (int i = 0; markersList != null && i < markersList.size(); i++) {
             if (markersList.get(i).equals(mMarker)) {
                 markerIndex = i;
             }
+        }
+        if (markerIndex < 0) {
+            return null;
         }
         CulturalCenterModel selectedCultural = culturalList.get(markerIndex);
         return selectedCultural;
@@ -482,12 +493,16 @@ public class NearestCulturalCentersActivity extends
     }
 
     /**
-     * Returning false keeps the map's default marker handling in addition to this popup.
+     * Returning false keeps the map's default marker handling in addition to this popup. A marker
+     * that is not a center's opens no popup.
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
 
         CulturalCenterModel selectedCultural = getCulturalCenterFormMarker(marker);
+        if (selectedCultural == null) {
+            return false;
+        }
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.map_popup,

@@ -90,6 +90,7 @@ public class NewsListActivity extends DrawableMenuActivity {
 					if(canSendReqest) {
 						currentPage = 1;
 						currentPosition =0;
+						mLastFirstVisibleItem = 0;
 						updateList(true, false);
 					}
 				}

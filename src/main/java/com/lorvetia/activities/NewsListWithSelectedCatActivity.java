@@ -76,8 +76,8 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 		txtSelectedCatName = (DPTextView) findViewById(R.id.txt_selected_cat_name);
 		Resources resources = context.getResources();
 		// The icon file name minus ".png" is looked up as a drawable resource. A result of 0 means
-		// no such drawable, and the layout's default image stays.
-		final int resourceId = resources.getIdentifier(selsctedCatIcon.toString().replace(".png", ""), "drawable",
+		// no such drawable (also when the extra is missing), and the layout's default image stays.
+		final int resourceId = resources.getIdentifier(String.valueOf(selsctedCatIcon).replace(".png", ""), "drawable",
 				context.getPackageName());
 		if (resourceId != 0) {
 			imgSelectedCatIcon.setImageDrawable(resources.getDrawable(resourceId));
@@ -103,6 +103,7 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 					if (canSendReqest) {
 						currentPage = 1;
 						currentPosition = 0;
+						mLastFirstVisibleItem = 0;
 						updateList(true, false);
 					}
 				}
@@ -189,9 +190,11 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 		}
 		if (adapter.getCount() == 0) {
 			// The category header is hidden as well as the toast being shown, so an empty category
-			// leaves no header.
+			// leaves no header; a later list with items shows it again.
 			layListHeader.setVisibility(View.GONE);
 			showToast(getResources().getString(R.string.not_found_any_item));
+		} else {
+			layListHeader.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -38,10 +38,9 @@ import library.view.DpButton;
 public class DrawableMenuActivity extends ActionBarActivity implements LocationListener {
 
 	/**
-	 * Reassigned in onCreate and onResume, so it points at whichever instance was last created or
-	 * resumed. selectItem builds its intents from it.
+	 * This instance, set in onCreate and onResume. selectItem builds its intents from it.
 	 */
-	public static Activity activity;
+	public Activity activity;
 	public Context context;
 
 	private DrawerLayout drawerLayout;
@@ -71,6 +70,13 @@ public class DrawableMenuActivity extends ActionBarActivity implements LocationL
 		// Updates are requested at most every 1000 ms or 10 m. Registering this listener is what
 		// delivers onProviderEnabled.
 		lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 10, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The GPS registration made in onCreate lasts only as long as the screen.
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	@Override
