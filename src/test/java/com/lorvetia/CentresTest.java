@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,26 @@ public class CentresTest {
         assertEquals(4, list.getIntExtra("cat_id", 0));
         assertEquals("موزه‌ها", list.getStringExtra("cat_name"));
         assertEquals("cultural_centers_museum_icon", list.getStringExtra("cat_icon"));
+    }
+
+    // J11: a category whose icon name matches no drawable is listed without an icon.
+    @Test
+    public void categoryWithoutIconDrawableShowsNoIcon() {
+        new CulturalCenterDataSource(app).getWritableDatabase().execSQL("INSERT INTO cultural_centers_cats VALUES (9, 'x', 'none')");
+        GridView grid = Robolectric.buildActivity(CulturalCentersCatsActivity.class).setup().get().grdCulturalCentersCats;
+        assertNull(((ImageView) grid.getAdapter().getView(8, null, grid).findViewById(R.id.img_cultural_center_icon)).getDrawable());
+    }
+
+    // J12: stored rows without an ordering value come after the ordered ones.
+    @Test
+    public void storedRowsWithoutOrderingComeLast() {
+        store(96, 1);
+        store(95, 1);
+        new CulturalCenterDataSource(app).getWritableDatabase().execSQL("UPDATE cultural_center SET ordering = 1 WHERE id = 95");
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        CulturalCentersListActivity list = Robolectric.buildActivity(CulturalCentersListActivity.class, catIntent(1)).setup().get();
+        assertEquals(95, list.adapter.getItem(0).id);
+        assertEquals(96, list.adapter.getItem(1).id);
     }
 
     // J12: stored rows first, then the server's rows replace them (row 99 gone); tap opens the centre.

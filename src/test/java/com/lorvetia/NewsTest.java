@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,7 +19,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lorvetia.activities.NewsCatsActivity;
 import com.lorvetia.activities.NewsContentActivity;
@@ -65,7 +68,8 @@ public class NewsTest {
         assertEquals(3, a.adapter.getItem(19).id);
         assertNull(title(1));
         assertNull(title(3));
-        assertTrue(title(22) != null && title(10) != null);
+        assertNull(title(7));
+        assertTrue(title(22) != null && title(10) != null && title(8) != null);
         a.lstNews.smoothScrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         touch(a.lstNews, MotionEvent.ACTION_DOWN, 10);
@@ -101,6 +105,24 @@ public class NewsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(ids[i], a.adapter.getItem(i).id);
         }
+    }
+
+    // J7, J8: a stored row with a null title, in a category whose icon matches no drawable
+    @Test
+    public void nullTitleAndCategoryWithoutIconDrawable() {
+        offline();
+        store(5, null, "");
+        SQLiteDatabase db = new NewsDataSource(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("INSERT INTO news_cats VALUES (5, 'x', 'none')");
+        db.execSQL("UPDATE news SET cat_id = 5");
+        GridView grid = Robolectric.buildActivity(NewsCatsActivity.class).setup().get().grdNewsCat;
+        assertNull(((ImageView) grid.getAdapter().getView(4, null, grid).findViewById(R.id.img_news_cat_icon)).getDrawable());
+        NewsListActivity all = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        assertEquals("", rowTitle(all.adapter.getView(0, null, all.lstNews)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsListWithSelectedCatActivity.class)
+                .putExtra("cat_id", 5).putExtra("cat_name", "x").putExtra("cat_icon", "news_cats_social_icon");
+        NewsListWithSelectedCatActivity one = Robolectric.buildActivity(NewsListWithSelectedCatActivity.class, intent).setup().get();
+        assertEquals("", rowTitle(one.adapter.getView(0, null, null)));
     }
 
     // J9: texts, picture downloaded and stored, then from the stored base64 offline; tap opens J10
@@ -159,6 +181,10 @@ public class NewsTest {
         assertSame(adapter, a.adapter);
         assertEquals(10, a.adapter.getCount());
         assertEquals(23, a.count);
+    }
+
+    private static String rowTitle(View row) {
+        return ((TextView) row.findViewById(R.id.txt_news_title)).getText().toString();
     }
 
     static boolean tick() {

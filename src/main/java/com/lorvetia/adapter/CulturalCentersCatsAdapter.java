@@ -79,7 +79,7 @@ public class CulturalCentersCatsAdapter extends BaseAdapter {
         // "music.png" becomes "music". getIdentifier returns 0 when no such drawable exists.
         final int resourceId = resources.getIdentifier(row_pos.icon.toString().replace(".png", ""), "drawable",
                 context.getPackageName());
-        if (!isNull(String.valueOf(resourceId)))
+        if (resourceId != 0)
             holder.imgIcon.setImageDrawable(resources.getDrawable(resourceId));
 
         return convertView;

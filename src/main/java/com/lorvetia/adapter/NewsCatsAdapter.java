@@ -78,7 +78,7 @@ public class NewsCatsAdapter extends BaseAdapter {
         // drawable exists.
         final int resourceId = resources.getIdentifier(row_pos.icon.toString().replace(".png", ""), "drawable",
                 context.getPackageName());
-        if (!isNull(String.valueOf(resourceId)))
+        if (resourceId != 0)
             holder.imgIcon.setImageDrawable(resources.getDrawable(resourceId));
 
         return convertView;

@@ -102,15 +102,16 @@ public class NewsListAdapter extends BaseAdapter {
         // toString and replace are called on it below.
         String icon = newsCatData.getNewsCatIcon(row_pos.catId);
 
-        // title, shortContent and publishDate must be non-null because toString runs first. Blank
-        // values or "null" then display as empty.
-        holder.txtTitle.setText(convertNullWithEmpty(row_pos.title.toString()));
-        holder.txtSummary.setText(convertNullWithEmpty(row_pos.shortContent.toString()));
-        holder.txtPublishDate.setText(convertNullWithEmpty(row_pos.publishDate.toString()));
+        // Null, blank or "null" title, shortContent and publishDate display as empty.
+        holder.txtTitle.setText(convertNullWithEmpty(row_pos.title));
+        holder.txtSummary.setText(convertNullWithEmpty(row_pos.shortContent));
+        holder.txtPublishDate.setText(convertNullWithEmpty(row_pos.publishDate));
 
         Resources resources = context.getResources();
-        final int resourceId = resources.getIdentifier(icon.toString().replace(".png", ""), "drawable",
+        final int iconId = resources.getIdentifier(icon.toString().replace(".png", ""), "drawable",
                 context.getPackageName());
+        // getIdentifier gives 0 when no drawable has that name; a transparent one then stands in.
+        final int resourceId = iconId != 0 ? iconId : android.R.color.transparent;
 
         if (!isNull(String.valueOf(resourceId)))
             holder.imgIcon.setImageDrawable(resources.getDrawable(resourceId));

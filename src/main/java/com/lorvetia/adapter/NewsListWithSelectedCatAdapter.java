@@ -96,9 +96,9 @@ public class NewsListWithSelectedCatAdapter extends BaseAdapter {
         newsCatData.getNewsCatIcon(row_pos.catId);
         // These setters show null, blank, whitespace-only and the literal text "null" as an empty
         // string.
-        holder.txtTitle.setText(convertNullWithEmpty(row_pos.title.toString()));
-        holder.txtSummary.setText(convertNullWithEmpty(row_pos.shortContent.toString()));
-        holder.txtPublishDate.setText(convertNullWithEmpty(row_pos.publishDate.toString()));
+        holder.txtTitle.setText(convertNullWithEmpty(row_pos.title));
+        holder.txtSummary.setText(convertNullWithEmpty(row_pos.shortContent));
+        holder.txtPublishDate.setText(convertNullWithEmpty(row_pos.publishDate));
 
         if (isNetworkAvailable()) {
             // Downloads the image and caches it as base64 in the news table

@@ -120,7 +120,7 @@ public class CulturalCenterDataSource extends DatabaseHelper {
 
         // Rows without an ordering value go last
         Cursor cursor
-                = this.db.findRow(this.tableName, "cat_id", String.valueOf(catId), "CASE ordering WHEN NULL THEN 1 ELSE 0 END, ordering ASC");
+                = this.db.findRow(this.tableName, "cat_id", String.valueOf(catId), "CASE WHEN ordering IS NULL THEN 1 ELSE 0 END, ordering ASC");
 
         cursor.moveToFirst();
 
@@ -237,6 +237,9 @@ public class CulturalCenterDataSource extends DatabaseHelper {
         for (int i = 0; i < culturalCenterList.size(); i++) {
             CulturalCenterModel currentCulturalCenter = culturalCenterList.get(i);
 
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = this.db.findRow(this.tableName, "id", String.valueOf(currentCulturalCenter.id));
             cursor.moveToFirst();
 
@@ -268,6 +271,9 @@ public class CulturalCenterDataSource extends DatabaseHelper {
         for (int i = 0; i < culturalCenterList.size(); i++) {
             CulturalCenterModel currentCulturalCenter = culturalCenterList.get(i);
 
+            if (cursor != null) {
+                cursor.close();
+            }
             cursor = this.db.findRow(this.tableName, "id", String.valueOf(currentCulturalCenter.id));
             cursor.moveToFirst();
 

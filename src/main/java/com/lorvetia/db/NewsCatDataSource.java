@@ -60,6 +60,8 @@ public class NewsCatDataSource extends DatabaseHelper {
             catList.add(newsCat);
             cursor.moveToNext();
         }
+        cursor.close();
+        db.close();
 
         return catList;
     }

@@ -149,6 +149,9 @@ public class NewsDataSource extends DatabaseHelper {
 		// An empty list writes nothing, but pruning still runs.
 		for (int i = 0; i < newsList.size(); i++) {
 			NewsModel model = newsList.get(i);
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = db
 					.findRow(tableName, "id", String.valueOf(model.id));
 			cursor.moveToFirst();
@@ -180,13 +183,14 @@ public class NewsDataSource extends DatabaseHelper {
 		// Pruning happens only when more than 15 rows exist. Rows are walked highest id first, so
 		// the lowest ids are the ones removed.
 		if (cursor.getCount() > 15) {
-			cursor.move(14);
+			cursor.moveToPosition(15);
 
 			while (!cursor.isAfterLast()) {
 				db.deleteRow(tableName, " id = " + cursor.getString(0), new String[] {});
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 
 		db.close();
 	}
