@@ -22,6 +22,7 @@ import com.lorvetia.activities.CulturalCentersCatsActivity;
 import com.lorvetia.activities.CulturalCentersListActivity;
 import com.lorvetia.activities.LibrariesListActivity;
 import com.lorvetia.activities.NearestCulturalCentersActivity;
+import com.lorvetia.db.CulturalCenterCatDataSource;
 import com.lorvetia.db.CulturalCenterDataSource;
 import com.lorvetia.model.CulturalCenterModel;
 
@@ -65,6 +66,7 @@ public class CentresTest {
         assertEquals(4, list.getIntExtra("cat_id", 0));
         assertEquals("موزه‌ها", list.getStringExtra("cat_name"));
         assertEquals("cultural_centers_museum_icon", list.getStringExtra("cat_icon"));
+        assertEquals("موزه‌ها", new CulturalCenterCatDataSource(app).getCulturalCenterName(4));
     }
 
     // J11: a category whose icon name matches no drawable is listed without an icon.

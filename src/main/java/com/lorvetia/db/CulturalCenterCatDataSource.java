@@ -51,7 +51,7 @@ public class CulturalCenterCatDataSource extends DatabaseHelper {
     public String getCulturalCenterName(int id) {
 
         this.db = new DatabaseHelper(this.context);
-        Cursor cursor = this.db.findRow(this.tableName, "id", id);
+        Cursor cursor = this.db.findRow(this.tableName, "id", String.valueOf(id));
         cursor.moveToFirst();
 
         String title = cursor.getString(1);
