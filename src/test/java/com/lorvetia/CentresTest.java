@@ -188,7 +188,8 @@ public class CentresTest {
         assertEquals("تلفن: 021-44000060", ((TextView) popup.findViewById(R.id.txt_phone)).getText().toString());
     }
 
-    // Rule: a reply without data changes nothing; bad JSON shows the server-problem toast (list, nearest).
+    // Rule: a reply without data changes nothing; bad JSON shows the server-problem toast (list, nearest);
+    // no centres near: only the current-location marker.
     @Test
     public void replyWithoutDataOrBadJson() throws Exception {
         CulturalCentersListActivity list = Robolectric.buildActivity(CulturalCentersListActivity.class, catIntent(1)).setup().get();
@@ -204,6 +205,8 @@ public class CentresTest {
         near.getResponseFromServer("<html>");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.problem_to_connect_to_server_try_later), ShadowToast.getTextOfLatestToast());
+        near.getResponseFromServer("{\"data\":[]}");
+        assertEquals(1, near.map.getMarkers().size());
     }
 
     private NearestCulturalCentersActivity openNearest() throws Exception {
