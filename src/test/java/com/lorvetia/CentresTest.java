@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.lorvetia.activities.CulturalCentersCatsActivity;
 import com.lorvetia.activities.CulturalCentersListActivity;
 import com.lorvetia.activities.LibrariesListActivity;
 import com.lorvetia.activities.NearestCulturalCentersActivity;
+import com.lorvetia.db.CulturalCenterCatDataSource;
 import com.lorvetia.db.CulturalCenterDataSource;
 import com.lorvetia.model.CulturalCenterModel;
 
@@ -65,6 +67,27 @@ public class CentresTest {
         assertEquals(4, list.getIntExtra("cat_id", 0));
         assertEquals("موزه‌ها", list.getStringExtra("cat_name"));
         assertEquals("cultural_centers_museum_icon", list.getStringExtra("cat_icon"));
+        assertEquals("موزه‌ها", new CulturalCenterCatDataSource(app).getCulturalCenterName(4));
+    }
+
+    // J11: a category whose icon name matches no drawable is listed without an icon.
+    @Test
+    public void categoryWithoutIconDrawableShowsNoIcon() {
+        new CulturalCenterDataSource(app).getWritableDatabase().execSQL("INSERT INTO cultural_centers_cats VALUES (9, 'x', 'none')");
+        GridView grid = Robolectric.buildActivity(CulturalCentersCatsActivity.class).setup().get().grdCulturalCentersCats;
+        assertNull(((ImageView) grid.getAdapter().getView(8, null, grid).findViewById(R.id.img_cultural_center_icon)).getDrawable());
+    }
+
+    // J12: stored rows without an ordering value come after the ordered ones.
+    @Test
+    public void storedRowsWithoutOrderingComeLast() {
+        store(96, 1);
+        store(95, 1);
+        new CulturalCenterDataSource(app).getWritableDatabase().execSQL("UPDATE cultural_center SET ordering = 1 WHERE id = 95");
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        CulturalCentersListActivity list = Robolectric.buildActivity(CulturalCentersListActivity.class, catIntent(1)).setup().get();
+        assertEquals(95, list.adapter.getItem(0).id);
+        assertEquals(96, list.adapter.getItem(1).id);
     }
 
     // J12: stored rows first, then the server's rows replace them (row 99 gone); tap opens the centre.
@@ -181,7 +204,8 @@ public class CentresTest {
         assertNull(early.pw);
     }
 
-    // Rule: a reply without data changes nothing; bad JSON shows the server-problem toast (list, nearest).
+    // Rule: a reply without data changes nothing; bad JSON shows the server-problem toast (list, nearest);
+    // no centres near: only the current-location marker; libraries close their dialog either way.
     @Test
     public void replyWithoutDataOrBadJson() throws Exception {
         CulturalCentersListActivity list = Robolectric.buildActivity(CulturalCentersListActivity.class, catIntent(1)).setup().get();
@@ -197,6 +221,8 @@ public class CentresTest {
         near.getResponseFromServer("<html>");
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.problem_to_connect_to_server_try_later), ShadowToast.getTextOfLatestToast());
+        near.getResponseFromServer("{\"data\":[]}");
+        assertEquals(1, near.map.getMarkers().size());
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         LibrariesListActivity libs = Robolectric.buildActivity(LibrariesListActivity.class).setup().get();
         libs.getResponseFromServer("{\"count\":0}");
