@@ -46,8 +46,8 @@ public class NotificationService extends Service {
 		timer = new Timer("CollectorTimer");
 		
 		String s = PreferenceManager.getDefaultSharedPreferences(this).getString("updateInterVal", "60");
-		timer.schedule(updateTask ,10L, Integer.parseInt(s) *80000L);
-		this.updateTask.run();
+		timer.schedule(updateTask ,Integer.parseInt(s) *60000L, Integer.parseInt(s) *60000L);
+		new Thread(this.updateTask, "CollectorTimer").start();
 
 		
 	}
@@ -89,7 +89,7 @@ public class NotificationService extends Service {
 							.getPackageInfo(getPackageName(), 0);
 					String versionName = Integer.toString(pInfo.versionCode);
 
-					if( copyVersion.compareTo(versionName) >0){
+					if( Integer.parseInt(copyVersion) > Integer.parseInt(versionName)){
 
 						BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
 
@@ -110,7 +110,7 @@ public class NotificationService extends Service {
 
 						notif.flags |= Notification.FLAG_AUTO_CANCEL;
 						PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 3000,
-								notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+								notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
 						notif.contentIntent = contentIntent;
 

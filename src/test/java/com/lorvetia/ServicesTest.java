@@ -15,6 +15,8 @@ import com.lorvetia.activities.NewsListActivity;
 import com.lorvetia.db.NotificationDataSource;
 import com.lorvetia.service.NewsService;
 
+import java.net.ServerSocket;
+
 import library.newVersion.NewVersionDownloadActivity;
 import library.newVersion.NotificationService;
 import library.server.HttpConfig;
@@ -69,15 +71,40 @@ public class ServicesTest {
         assertNull(poll(NewsService.class));
     }
 
-    /** Creates the service (its first poll runs in onCreate), stops its timer, gives the notification's intent. */
+    // Rule: versions are compared as numbers: server 2 is older than an installed 10 -> no notification.
+    @Test
+    public void versionComparedAsNumber() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 10;
+        assertNull(poll(NotificationService.class));
+    }
+
+    // Rule: the first poll runs off the main thread; a server that does not answer leaves onCreate free.
+    @Test
+    public void firstPollLeavesMainThreadFree() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            HttpConfig.HTTPHost = "http://127.0.0.1:" + silent.getLocalPort();
+            new Thread(() -> { try { Thread.sleep(3000); silent.close(); } catch (Exception e) { } }).start();
+            long start = System.currentTimeMillis();
+            Robolectric.buildService(NewsService.class).create().destroy();
+            Robolectric.buildService(NotificationService.class).create().destroy();
+            assertTrue(System.currentTimeMillis() - start < 2000);
+        }
+        joinPolls();
+    }
+
+    /** Creates the service (onCreate starts its first poll on a CollectorTimer thread), stops its timer, waits for that poll, gives the notification's intent. */
     private Intent poll(Class<? extends Service> service) throws InterruptedException {
         Robolectric.buildService(service).create().destroy();
+        joinPolls();
+        ShadowNotificationManager shown = shadowOf(notifications);
+        return shown.size() == 0 ? null : shadowOf(shown.getNotification(3000).contentIntent).getSavedIntent();
+    }
+
+    private static void joinPolls() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("CollectorTimer")) {
                 thread.join(5000);
             }
         }
-        ShadowNotificationManager shown = shadowOf(notifications);
-        return shown.size() == 0 ? null : shadowOf(shown.getNotification(3000).contentIntent).getSavedIntent();
     }
 }

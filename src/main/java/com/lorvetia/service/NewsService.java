@@ -56,10 +56,10 @@ public class NewsService extends Service {
 		// fails to start.
 		String updateInterVal = preferences.getString("updateInterVal", "60");
 		// The period is the setting times 5000 ms, so the default "60" gives 300000 ms, five
-		// minutes. The direct run() call adds an immediate poll on this thread besides the timer's
-		// first run after 10 ms.
-		timer.schedule(updateTask, 10L, Integer.parseInt(updateInterVal)*5000L);
-		updateTask.run();
+		// minutes. The first poll runs at once on its own thread, off the main thread; the timer's
+		// first run comes one period later instead of racing that poll.
+		timer.schedule(updateTask, Integer.parseInt(updateInterVal)*5000L, Integer.parseInt(updateInterVal)*5000L);
+		new Thread(updateTask, "CollectorTimer").start();
 	}
 
 	private TimerTask updateTask = new TimerTask() {
