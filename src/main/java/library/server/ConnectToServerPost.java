@@ -111,9 +111,12 @@ public class ConnectToServerPost extends ConnectToServer {
                 }
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 responseBody = httpclient.execute(httppost, responseHandler);
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // The error text is no JSON, so the screen ends its wait as for a bad reply.
+                responseBody = e.toString();
             }
 
             return null;

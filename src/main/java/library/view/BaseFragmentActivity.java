@@ -68,24 +68,30 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     class send extends AsyncTask<String, String, Void> {
         public String responseBody;
+        // Taken when the task is made, so a request started after it can't change what it posts.
+        private final String address = hostName;
+        private final List<NameValuePair> pairs = sendList;
 
         @Override
         protected Void doInBackground(String... params) {
             try {
                 HttpClient httpclient = getThreadSafeClient();
-                HttpPost httppost = new HttpPost(HttpConfig.HTTPHost + hostName);
+                HttpPost httppost = new HttpPost(HttpConfig.HTTPHost + address);
                 HttpParams httpParameters = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
                 HttpConnectionParams.setSoTimeout(httpParameters, 30000);
                 httppost.setParams(httpParameters);
 
-                List<NameValuePair> dataList = sendList;
+                List<NameValuePair> dataList = pairs;
                 httppost.setEntity(new UrlEncodedFormEntity(dataList, org.apache.http.protocol.HTTP.UTF_8));
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 responseBody = httpclient.execute(httppost, responseHandler);
+                httpclient.getConnectionManager().shutdown();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // The error text is no JSON, so the screen ends its wait as for a bad reply.
+                responseBody = e.toString();
             }
 
             return null;

@@ -31,15 +31,19 @@ import com.lorvetia.db.BossDataSource;
 import com.lorvetia.model.BossModel;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import library.newVersion.NewVersionDownloadActivity;
+import library.server.HttpConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2-J6, J18, J19, J21 and the GPS dialog / bad-reply rules. */
@@ -160,6 +164,27 @@ public class HomeAndOrganizationTest {
         boss.getResponseFromServer("{\"data\":");
         assertEquals(app.getString(R.string.problem_to_connect_to_server_try_later), ShadowToast.getTextOfLatestToast());
         assertEquals("", new BossDataSource(app).getBossData().name);
+    }
+
+    @Test // rule: two requests sent one after the other each post to their own address
+    public void backToBackRequestsKeepTheirOwnAddress() throws Exception {
+        StubServer.use();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        AboutTheOrganizationActivity about = Robolectric.buildActivity(AboutTheOrganizationActivity.class).setup().get();
+        about.sendRequestToServer(HttpConfig.BossDataUrl, new HashMap<String, String>());
+        background.runNext();
+        tick(0);
+        assertEquals("درباره سازمان", text(about.txtTitle));
+    }
+
+    @Test // rule: a failed request ends the wait: the boss screen closes its dialog and toasts
+    public void failedRequestEndsTheWait() throws Exception {
+        HttpConfig.HTTPHost = "http://127.0.0.1:1";
+        OrganizationBossActivity boss = Robolectric.buildActivity(OrganizationBossActivity.class).setup().get();
+        StubServer.waitFor(() -> !boss.dialog.isShowing());
+        assertEquals(app.getString(R.string.problem_to_connect_to_server_try_later), ShadowToast.getTextOfLatestToast());
+        StubServer.use();
     }
 
     @Test // J6

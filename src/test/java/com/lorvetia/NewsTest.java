@@ -161,6 +161,16 @@ public class NewsTest {
         assertEquals(23, a.count);
     }
 
+    // Rule: a failed news request reaches the screen: server-problem toast
+    @Test
+    public void failedNewsRequestToasts() throws Exception {
+        HttpConfig.HTTPHost = "http://127.0.0.1:1";
+        NewsListActivity a = Robolectric.buildActivity(NewsListActivity.class).setup().get();
+        StubServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(a.getString(R.string.problem_to_connect_to_server_try_later), ShadowToast.getTextOfLatestToast());
+        StubServer.use();
+    }
+
     static boolean tick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return true;
