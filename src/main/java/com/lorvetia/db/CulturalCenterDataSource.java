@@ -237,9 +237,6 @@ public class CulturalCenterDataSource extends DatabaseHelper {
         for (int i = 0; i < culturalCenterList.size(); i++) {
             CulturalCenterModel currentCulturalCenter = culturalCenterList.get(i);
 
-            if (cursor != null) {
-                cursor.close();
-            }
             cursor = this.db.findRow(this.tableName, "id", String.valueOf(currentCulturalCenter.id));
             cursor.moveToFirst();
 
@@ -252,6 +249,7 @@ public class CulturalCenterDataSource extends DatabaseHelper {
             } else {
                 this.db.insertRow(createContentValues(currentCulturalCenter.convertObjectToMap()), this.tableName);
             }
+            cursor.close();
         }
 
         if (cursor != null) {
@@ -271,9 +269,6 @@ public class CulturalCenterDataSource extends DatabaseHelper {
         for (int i = 0; i < culturalCenterList.size(); i++) {
             CulturalCenterModel currentCulturalCenter = culturalCenterList.get(i);
 
-            if (cursor != null) {
-                cursor.close();
-            }
             cursor = this.db.findRow(this.tableName, "id", String.valueOf(currentCulturalCenter.id));
             cursor.moveToFirst();
 
@@ -284,6 +279,7 @@ public class CulturalCenterDataSource extends DatabaseHelper {
             } else {
                 this.db.insertRow(createContentValues(currentCulturalCenter.convertObjectToMap()), this.tableName);
             }
+            cursor.close();
         }
         if (cursor != null) {
             cursor.close();

@@ -149,9 +149,6 @@ public class NewsDataSource extends DatabaseHelper {
 		// An empty list writes nothing, but pruning still runs.
 		for (int i = 0; i < newsList.size(); i++) {
 			NewsModel model = newsList.get(i);
-			if (cursor != null) {
-				cursor.close();
-			}
 			cursor = db
 					.findRow(tableName, "id", String.valueOf(model.id));
 			cursor.moveToFirst();
@@ -165,6 +162,7 @@ public class NewsDataSource extends DatabaseHelper {
 				db.insertRow(createContentValues(model.convertObjectToMap()),
 						tableName);
 			}
+			cursor.close();
 		}
 		if (cursor != null) {
 			cursor.close();
