@@ -35,18 +35,18 @@ public class NotificationService extends Service {
 	private Timer timer;
 	
 
-	public Context c;
+	public Context context;
 
 	
 	@Override
 	public void onCreate()
 	{
 		super.onCreate();
-		c = this.getBaseContext();
+		context = this.getBaseContext();
 		timer = new Timer("CollectorTimer");
 		
-		String s = PreferenceManager.getDefaultSharedPreferences(this).getString("updateInterVal", "60");
-		timer.schedule(updateTask ,Integer.parseInt(s) *60000L, Integer.parseInt(s) *60000L);
+		String updateInterval = PreferenceManager.getDefaultSharedPreferences(this).getString("updateInterVal", "60");
+		timer.schedule(updateTask ,Integer.parseInt(updateInterval) *60000L, Integer.parseInt(updateInterval) *60000L);
 		new Thread(this.updateTask, "CollectorTimer").start();
 
 		
@@ -82,19 +82,19 @@ public class NotificationService extends Service {
 				jObject = new JSONObject(result);
 
 				if(result.contains("version")) {
-					String copyVersion = jObject.getString("version");
+					String serverVersion = jObject.getString("version");
 					String link = jObject.getString("link");
 					
 					PackageInfo pInfo = getPackageManager()
 							.getPackageInfo(getPackageName(), 0);
-					String versionName = Integer.toString(pInfo.versionCode);
+					String versionCode = Integer.toString(pInfo.versionCode);
 
-					if( Integer.parseInt(copyVersion) > Integer.parseInt(versionName)){
+					if( Integer.parseInt(serverVersion) > Integer.parseInt(versionCode)){
 
 						BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
 
 
-						Notification notif = new Notification.Builder(c)
+						Notification notif = new Notification.Builder(context)
 								.setContentTitle(getResources().getString(R.string.new_version_notification_title) + " " + getResources().getString(R.string.app_name))
 								.setContentText(getResources().getString(R.string.new_version_notification_text))
 								.setSmallIcon(R.drawable.notification_icon)
@@ -104,7 +104,7 @@ public class NotificationService extends Service {
 							message = jObject.getString("message");
 						}
 
-						Intent notificationIntent = new Intent(c, NewVersionDownloadActivity.class);
+						Intent notificationIntent = new Intent(context, NewVersionDownloadActivity.class);
 						notificationIntent.putExtra("link", link);
 						notificationIntent.putExtra("message", message);
 

@@ -36,10 +36,10 @@ public class ConnectToServerPost extends ConnectToServer {
     public String sendType = "";
 
 
-    public ConnectToServerPost(Context context, String hostAdress) {
+    public ConnectToServerPost(Context context, String hostAddress) {
         super();
         this.context = context;
-        hostName = hostAdress;
+        hostName = hostAddress;
     }
 
     public void sendData(Map<String, String> pairs) {

@@ -12,7 +12,7 @@ public class HttpConfig {
 
 
     public static String newsNotification = "/notice/notifications";
-    public static String newsListt = "/news/news";
+    public static String newsList = "/news/news";
     public static String searchUrl = "/index/search";
 
     public static String BossDataUrl = "/content/view/id/8";

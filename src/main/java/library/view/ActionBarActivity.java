@@ -27,14 +27,14 @@ public class ActionBarActivity extends  BaseActivity {
 
         layParentContent = (LinearLayout) activity.findViewById(R.id.lay_parent_content);
 
-        View view1 = (View) layParentContent.getChildAt(0);
+        View firstChild = (View) layParentContent.getChildAt(0);
 
-        View lInflater = getLayoutInflater().inflate(R.layout.actionbar, null);
+        View actionBar = getLayoutInflater().inflate(R.layout.actionbar, null);
 
 
         // Add the action bar only if it is not already the first child
-        if (view1 == null || view1.getId() != lInflater.getId()) {
-            layParentContent.addView(lInflater, 0);
+        if (firstChild == null || firstChild.getId() != actionBar.getId()) {
+            layParentContent.addView(actionBar, 0);
         }
 
 

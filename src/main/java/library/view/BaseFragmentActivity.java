@@ -240,8 +240,8 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (!isAvailable && showToast)
             Toast.makeText(context, R.string.internet_connection_is_not_available, Toast.LENGTH_LONG).show();
         if (!isAvailable && startNewActivity){
-            Intent splash = new Intent(context, InternetDisconnectActivity.class);
-            startActivity(splash);
+            Intent intent = new Intent(context, InternetDisconnectActivity.class);
+            startActivity(intent);
         }
         return isAvailable;
     }

@@ -100,7 +100,7 @@ public class CentresTest {
         held.get(0).run();
         StubServer.waitFor(() -> !list.dialog.isShowing());
         assertEquals(2, list.adapter.getCount());
-        assertEquals(2, new CulturalCenterDataSource(app).getAllNews().size());
+        assertEquals(2, new CulturalCenterDataSource(app).getAllCulturalCenters().size());
         assertEquals(View.VISIBLE, list.layListHeader.getVisibility());
         assertEquals("فرهنگسرای نیاوران / منطقه 3", ((TextView) list.adapter.getView(1, null, null).findViewById(R.id.txt_cultural_center_name)).getText().toString());
         list.lstCulturalCenters.performItemClick(null, 2, 2);
@@ -121,7 +121,7 @@ public class CentresTest {
         StubServer.waitFor(() -> !list.dialog.isShowing());
         assertEquals(0, list.adapter.getCount());
         assertEquals(View.GONE, list.layListHeader.getVisibility());
-        assertEquals(97, new CulturalCenterDataSource(app).getAllNews().get(0).id);
+        assertEquals(97, new CulturalCenterDataSource(app).getAllCulturalCenters().get(0).id);
     }
 
     // J13: labelled details, marker, mail / website intents; centre 6 has neither (toasts); own drawer.

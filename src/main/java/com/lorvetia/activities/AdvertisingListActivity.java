@@ -82,9 +82,9 @@ public class AdvertisingListActivity extends DrawableMenuActivity {
 			jObject = null;
 			jObject = new JSONObject(response);
 			if (jObject.toString().contains("data")) {
-				JSONArray jArrayNews = jObject.getJSONArray("data");
+				JSONArray jArrayAdvertisings = jObject.getJSONArray("data");
 				AdvertisingModel advertising = new AdvertisingModel(context);
-				advertisingList = advertising.setJsonArrayToList(jArrayNews);
+				advertisingList = advertising.setJsonArrayToList(jArrayAdvertisings);
 				if (isFirstServerResponse) {
 					isFirstServerResponse = false;
 					advertisingsData = new AdvertisingsDataSource(context);

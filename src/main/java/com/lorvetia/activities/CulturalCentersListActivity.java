@@ -37,9 +37,9 @@ import yaochangwei.pulltorefreshlistview.widget.extend.PullToRefreshListView;
  */
 public class CulturalCentersListActivity extends DrawableMenuActivity{
 
-	public int selsctedCatId;
-	public String selsctedCatName;
-	public String selsctedCatIcon;
+	public int selectedCatId;
+	public String selectedCatName;
+	public String selectedCatIcon;
 
 	public ImageView imgSelectedCatIcon;
 
@@ -70,9 +70,9 @@ public class CulturalCentersListActivity extends DrawableMenuActivity{
 		Bundle extra = getIntent().getExtras();
 		if (extra != null) {
 			Intent intent = getIntent();
-			selsctedCatId = intent.getIntExtra("cat_id", 0);
-			selsctedCatIcon = intent.getStringExtra("cat_icon");
-			selsctedCatName = intent.getStringExtra("cat_name");
+			selectedCatId = intent.getIntExtra("cat_id", 0);
+			selectedCatIcon = intent.getStringExtra("cat_icon");
+			selectedCatName = intent.getStringExtra("cat_name");
 		}
 
 		lstCulturalCenters = (PullToRefreshListView) findViewById(R.id.lst_cultural_centers);
@@ -99,7 +99,7 @@ public class CulturalCentersListActivity extends DrawableMenuActivity{
 		Resources resources = context.getResources();
 		// Drops ".png" from the icon name to match a drawable resource name; getIdentifier returns
 		// 0 when none matches, so the icon is then left unset.
-		final int resourceId = resources.getIdentifier(selsctedCatIcon
+		final int resourceId = resources.getIdentifier(selectedCatIcon
 				.toString().replace(".png", ""), "drawable",
 				context.getPackageName());
 
@@ -108,7 +108,7 @@ public class CulturalCentersListActivity extends DrawableMenuActivity{
 					.getDrawable(resourceId));
 		}
 
-		txtSelectedCatName.setText(selsctedCatName);
+		txtSelectedCatName.setText(selectedCatName);
 
 		lstCulturalCenters.setOnUpdateTask(new RefreshableListView.OnUpdateTask() {
 
@@ -159,7 +159,7 @@ public class CulturalCentersListActivity extends DrawableMenuActivity{
 
 	public void refreshList() {
 		culturalCenterData = new CulturalCenterDataSource(context);
-		culturalCentersList = culturalCenterData.getAllCulturalCentersWithCatId(selsctedCatId);
+		culturalCentersList = culturalCenterData.getAllCulturalCentersWithCatId(selectedCatId);
 
 		adapter = new CulturalCentersListAdapter(context,
 				culturalCentersList);
@@ -174,8 +174,8 @@ public class CulturalCentersListActivity extends DrawableMenuActivity{
 	}
 
 	@Override
-	public void getResponseFromServer(String predictionApiResponse) {
-		JSONArray jArrayNews;
+	public void getResponseFromServer(String response) {
+		JSONArray jArrayCenters;
 
 		try {
 			
@@ -184,23 +184,23 @@ public class CulturalCentersListActivity extends DrawableMenuActivity{
 				dialog.dismiss();
 			}
 
-			Log.d(Config.LOG_TAG,"response: "+ predictionApiResponse.toString());
+			Log.d(Config.LOG_TAG,"response: "+ response.toString());
 			jObject = null;
-			jObject = new JSONObject(predictionApiResponse);
+			jObject = new JSONObject(response);
 
 			// Only a reply whose text contains "data" replaces the stored centers; any other reply
 			// leaves the list as it was.
 			if (jObject.toString().contains("data")) {
-				jArrayNews = jObject.getJSONArray("data");
+				jArrayCenters = jObject.getJSONArray("data");
 
 				culturalCenterData = new CulturalCenterDataSource(context);
 
 				CulturalCenterModel culturalCenter = new CulturalCenterModel();
 				ArrayList<CulturalCenterModel> culturalList = culturalCenter
-						.setJsonArrayToList(jArrayNews);
+						.setJsonArrayToList(jArrayCenters);
 				// Stored rows for this category are replaced by the server list, and then the list
 				// is rebuilt from storage.
-				culturalCenterData.replaceCulturalCenters(culturalList,String.valueOf(selsctedCatId));
+				culturalCenterData.replaceCulturalCenters(culturalList,String.valueOf(selectedCatId));
 				refreshList();
 			}
 		} catch (JSONException e) {
@@ -224,7 +224,7 @@ public class CulturalCentersListActivity extends DrawableMenuActivity{
 			sendPost = new ConnectToServerPost(context,
 					HttpConfig.culturalCentersList);
 
-			dataToSend.put("id", String.valueOf(selsctedCatId));
+			dataToSend.put("id", String.valueOf(selectedCatId));
 			if (!isPulldown) {
 				sendPost.sendData(dataToSend);
 			} else {

@@ -206,7 +206,7 @@ public class CultureCenterContentActivity extends BaseFragmentActivity implement
 		manager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
 		1000, 10, this);
 		
-		addValueeToViews();
+		addValuesToViews();
 	}
 	
 	@Override
@@ -412,7 +412,7 @@ public class CultureCenterContentActivity extends BaseFragmentActivity implement
 	 * Each row keeps its layout label and appends the value in black after a colon; label "Phone"
 	 * and value "123" give "Phone: 123". Values go through Html.fromHtml as they are.
 	 */
-	public void addValueeToViews(){
+	public void addValuesToViews(){
 		
 		txtTitle.setText(selectedCulturalCenter.name);
 		

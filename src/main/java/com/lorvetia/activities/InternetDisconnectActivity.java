@@ -29,9 +29,9 @@ public class InternetDisconnectActivity extends BaseActivity{
 		layTryAgain.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ConnectivityManager connec = (ConnectivityManager) InternetDisconnectActivity.this
+				ConnectivityManager connectivityManager = (ConnectivityManager) InternetDisconnectActivity.this
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				NetworkInfo netInfo = connec.getActiveNetworkInfo();
+				NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 
 				// netInfo is null when there is no active network. A connection that is still
 				// being made counts as available.

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class LibrariesListActivity extends DrawableMenuActivity {
 
-	public DpJustifyTextView txtDescFirst, txtDescScond, txtDescThird;
+	public DpJustifyTextView txtDescFirst, txtDescSecond, txtDescThird;
 	public DPTextViewRightGravity txtRegion;
 	public LinearLayout layRegion, layLibrarySite, layLibraryList, layListHeader;
 	public CulturalCenterDataSource culturalCenterData;
@@ -63,7 +63,7 @@ public class LibrariesListActivity extends DrawableMenuActivity {
 		setContentView(R.layout.activity_library_list);
 
 		txtDescFirst = (DpJustifyTextView) findViewById(R.id.txt_library_desc_first);
-		txtDescScond = (DpJustifyTextView) findViewById(R.id.txt_library_desc_secound);
+		txtDescSecond = (DpJustifyTextView) findViewById(R.id.txt_library_desc_secound);
 		txtDescThird = (DpJustifyTextView) findViewById(R.id.txt_library_desc_third);
 		txtRegion = (DPTextViewRightGravity) findViewById(R.id.txt_library_list_region);
 
@@ -73,7 +73,7 @@ public class LibrariesListActivity extends DrawableMenuActivity {
 		layListHeader = (LinearLayout) findViewById(R.id.lay_list_header);
 
 		txtDescFirst.setPadding(0, 0, 0, 0);
-		txtDescScond.setPadding(0, 0, 0, 0);
+		txtDescSecond.setPadding(0, 0, 0, 0);
 		txtDescThird.setPadding(0, 0, 0, 0);
 
 		layRegion.setOnClickListener(new OnClickListener() {
@@ -201,24 +201,24 @@ public class LibrariesListActivity extends DrawableMenuActivity {
 			// This matches "data" anywhere in the text. If it is not a top-level array,
 			// getJSONArray throws and the catch shows the error toast.
 			if (jObject.toString().contains("data")) {
-				JSONArray jArrayLibrarirs = jObject.getJSONArray("data");
+				JSONArray jArrayLibraries = jObject.getJSONArray("data");
 				// get libraries from jsonArray
 				culturalCenterData = new CulturalCenterDataSource(context);
 
 				CulturalCenterModel culturalCenter = new CulturalCenterModel();
-				culturalList = culturalCenter.setJsonArrayToList(jArrayLibrarirs);
+				culturalList = culturalCenter.setJsonArrayToList(jArrayLibraries);
 				new addToDb().execute();
 				
 			} else if (dialog != null) {
 				dialog.dismiss();
 			}
 
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			if (dialog != null) {
 				dialog.dismiss();
 			}
 			showToast(getResources().getString(R.string.problem_to_connect_to_server_try_later));
-			e1.printStackTrace();
+			e.printStackTrace();
 
 		}
 	}

@@ -292,10 +292,10 @@ public class NearestCulturalCentersActivity extends
 
             case 2:
 
-                Intent intent_DefinOrganization = new Intent(activity,
+                Intent intent_DefineOrganization = new Intent(activity,
                         DefineOrganizationActivity.class);
-                intent_DefinOrganization.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent_DefinOrganization);
+                intent_DefineOrganization.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent_DefineOrganization);
                 break;
 
             case 3:
@@ -307,9 +307,9 @@ public class NearestCulturalCentersActivity extends
 
             case 4:
 
-                Intent intent_Search = new Intent(activity, CulturalCentersCatsActivity.class);
-                intent_Search.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent_Search);
+                Intent intent_CulturalCenters = new Intent(activity, CulturalCentersCatsActivity.class);
+                intent_CulturalCenters.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent_CulturalCenters);
 
                 break;
             case 5:
@@ -317,8 +317,8 @@ public class NearestCulturalCentersActivity extends
                 break;
             case 6:
 
-                Intent intent_NearestCenters = new Intent(activity, SearchActivity.class);
-                startActivity(intent_NearestCenters);
+                Intent intent_Search = new Intent(activity, SearchActivity.class);
+                startActivity(intent_Search);
 
                 break;
 
@@ -367,7 +367,7 @@ public class NearestCulturalCentersActivity extends
                     Marker marker = map.addMarker(new MarkerOptions()
                             .position(latLng)
                             .icon(BitmapDescriptorFactory
-                                    .fromBitmap(createClusterBitmap(
+                                    .fromBitmap(createMarkerBitmap(
                                             center.name, center.catId))));
 
                     markersList.add(marker);
@@ -388,7 +388,7 @@ public class NearestCulturalCentersActivity extends
      * culturalList, or null for a marker that is not a center's (the current location) or when
      * no reply has come yet.
      */
-    public CulturalCenterModel getCulturalCenterFormMarker(Marker mMarker) {
+    public CulturalCenterModel getCulturalCenterFromMarker(Marker mMarker) {
         int markerIndex = -1;
         for (int i = 0; markersList != null && i < markersList.size(); i++) {
             if (markersList.get(i).equals(mMarker)) {
@@ -428,13 +428,13 @@ public class NearestCulturalCentersActivity extends
      * Draws a marker bitmap from the title and a category icon. Ids 1 to 8 each have their own
      * icon, and any other id falls back to the cultural-house icon also used for 3.
      */
-    private Bitmap createClusterBitmap(String title, int typeId) {
+    private Bitmap createMarkerBitmap(String title, int typeId) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.marker, null);
         CulturalCenterCatDataSource culturalCatData = new CulturalCenterCatDataSource(
                 context);
         Drawable markerIcon;
-        TextView clusterSizeText = (TextView) v.findViewById(R.id.txt_marker);
+        TextView txtMarker = (TextView) v.findViewById(R.id.txt_marker);
         ImageView imgMarker = (ImageView) v.findViewById(R.id.img_marker);
         switch (typeId) {
             case 1:
@@ -476,7 +476,7 @@ public class NearestCulturalCentersActivity extends
         }
         imgMarker.setImageDrawable(markerIcon);
 
-        clusterSizeText.setText(title);
+        txtMarker.setText(title);
 
         // UNSPECIFIED lets the view take its natural size, so the bitmap grows with the title.
         // layout() must run before draw(), or the view has no bounds. A zero width or height makes
@@ -499,7 +499,7 @@ public class NearestCulturalCentersActivity extends
     @Override
     public boolean onMarkerClick(Marker marker) {
 
-        CulturalCenterModel selectedCultural = getCulturalCenterFormMarker(marker);
+        CulturalCenterModel selectedCultural = getCulturalCenterFromMarker(marker);
         if (selectedCultural == null) {
             return false;
         }

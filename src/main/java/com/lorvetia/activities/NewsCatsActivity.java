@@ -41,14 +41,14 @@ public class NewsCatsActivity extends DrawableMenuActivity {
         grdNewsCat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent newsListActivity = new Intent(context, NewsListWithSelectedCatActivity.class);
+                Intent intent = new Intent(context, NewsListWithSelectedCatActivity.class);
                 // position is used as an index into newsCatList, so the grid must show the
                 // categories in list order. The id, icon and name are passed as the "cat_id",
                 // "cat_icon" and "cat_name" extras.
-                newsListActivity.putExtra("cat_id", newsCatList.get(position).id);
-                newsListActivity.putExtra("cat_icon", newsCatList.get(position).icon);
-                newsListActivity.putExtra("cat_name", newsCatList.get(position).name);
-                startActivity(newsListActivity);
+                intent.putExtra("cat_id", newsCatList.get(position).id);
+                intent.putExtra("cat_icon", newsCatList.get(position).icon);
+                intent.putExtra("cat_name", newsCatList.get(position).name);
+                startActivity(intent);
             }
         });
     }

@@ -158,9 +158,9 @@ public class NewsContentActivity extends DrawableMenuActivity {
 		LinearLayout.LayoutParams headerParams =
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 0.5f);
 		layHeaderHolder.setLayoutParams(headerParams);
-		LinearLayout.LayoutParams headerParams1 =
+		LinearLayout.LayoutParams contentParams =
 				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 3f);
-		srlContentHolder.setLayoutParams(headerParams1);
+		srlContentHolder.setLayoutParams(contentParams);
 	}
 
 }

@@ -29,13 +29,13 @@ public class NewsImageActivity extends DrawableMenuActivity {
 		if (b != null) {
 			Intent i = getIntent();
 			if (b.containsKey("image")) {
-				String imaeg = i.getStringExtra("image");
+				String image = i.getStringExtra("image");
 				// A missing or empty extra leaves the view blank.
-				if (!isEmpty(imaeg)) {
+				if (!isEmpty(image)) {
 					try {
 						// A Base64 decode failure is swallowed, so the screen also stays blank
 						// instead of closing.
-						byte[] decodedString = Base64.decode(imaeg.toString().getBytes(), Base64.DEFAULT);
+						byte[] decodedString = Base64.decode(image.toString().getBytes(), Base64.DEFAULT);
 
 						Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 						Drawable d = new BitmapDrawable(getResources(), bitmap);

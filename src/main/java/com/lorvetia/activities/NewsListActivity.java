@@ -45,8 +45,8 @@ public class NewsListActivity extends DrawableMenuActivity {
 	public int count = 0;
 	public int currentPage = 1;
 	public int currentPosition = 0;
-	private Boolean canSendReqest = true;
-	private int mLastFirstVisibleItem = 0;
+	private Boolean canSendRequest = true;
+	private int mPreviousLastVisibleItem = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public class NewsListActivity extends DrawableMenuActivity {
 				// A pull-down refresh restarts from page 1 at the top. It is skipped while an
 				// earlier request is still waiting for its reply.
 				if (isNetworkAvailable()) {
-					if(canSendReqest) {
+					if(canSendRequest) {
 						currentPage = 1;
 						currentPosition =0;
-						mLastFirstVisibleItem = 0;
+						mPreviousLastVisibleItem = 0;
 						updateList(true, false);
 					}
 				}
@@ -108,19 +108,19 @@ public class NewsListActivity extends DrawableMenuActivity {
 
 				// load the next page once the last row becomes visible
 				if (totalItemCount < count) {
-					// Despite its name, this holds the last visible position. Comparing it with
-					// the previous value lets only forward scrolling trigger a page load.
-					final int currentFirstVisibleItem = view.getLastVisiblePosition();
+					// Comparing the last visible position with the previous one lets only forward
+					// scrolling trigger a page load.
+					final int currentLastVisibleItem = view.getLastVisiblePosition();
 					currentPosition = lstNews.getFirstVisiblePosition();
-					if (currentFirstVisibleItem > mLastFirstVisibleItem) {
+					if (currentLastVisibleItem > mPreviousLastVisibleItem) {
 						// Paging needs the final row on screen and no request in flight. Because
 						// count stays 0 until the first reply, nothing pages before then.
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)
-								&& canSendReqest) {
+								&& canSendRequest) {
 							currentPage = currentPage + 1;
 							updateList(false, true);
 						}
-						mLastFirstVisibleItem = currentFirstVisibleItem;
+						mPreviousLastVisibleItem = currentLastVisibleItem;
 					}
 				}
 			}
@@ -192,7 +192,7 @@ public class NewsListActivity extends DrawableMenuActivity {
 			}
 			// The flag is cleared before parsing, so a malformed reply does not block later
 			// requests.
-			canSendReqest = true;
+			canSendRequest = true;
 			jObject = null;
 			// Strips the site host so stored image links are relative. NewsContentActivity adds
 			// the host back when loading.
@@ -238,8 +238,8 @@ public class NewsListActivity extends DrawableMenuActivity {
 				newsList = new ArrayList<NewsModel>();
 			}
 			// Blocks refresh and scroll triggers until getResponseFromServer runs.
-			canSendReqest = false;
-			sendPost = new ConnectToServerPost(context, HttpConfig.newsListt);
+			canSendRequest = false;
+			sendPost = new ConnectToServerPost(context, HttpConfig.newsList);
 
 			map.put("page", String.valueOf(currentPage));
 

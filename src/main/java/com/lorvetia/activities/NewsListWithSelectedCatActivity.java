@@ -49,11 +49,11 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 	public LinearLayout layListHeader;
 	public ImageView imgSelectedCatIcon;
 	public DPTextView txtSelectedCatName;
-	public int selsctedCatId;
-	public String selsctedCatIcon;
-	public String selsctedCatName;
-	private Boolean canSendReqest = true;
-	private int mLastFirstVisibleItem = 0;
+	public int selectedCatId;
+	public String selectedCatIcon;
+	public String selectedCatName;
+	private Boolean canSendRequest = true;
+	private int mPreviousLastVisibleItem = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -65,9 +65,9 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 			Intent i = getIntent();
 
 			// A missing "cat_id" becomes 0, which is still sent as the category filter.
-			selsctedCatId = i.getIntExtra("cat_id", 0);
-			selsctedCatIcon = i.getStringExtra("cat_icon");
-			selsctedCatName = i.getStringExtra("cat_name");
+			selectedCatId = i.getIntExtra("cat_id", 0);
+			selectedCatIcon = i.getStringExtra("cat_icon");
+			selectedCatName = i.getStringExtra("cat_name");
 		}
 		lstNews = (PullToRefreshListView) findViewById(R.id.lst_news);
 		lstNews.setHeaderColor(getResources().getColor(R.color.transparent));
@@ -77,13 +77,13 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 		Resources resources = context.getResources();
 		// The icon file name minus ".png" is looked up as a drawable resource. A result of 0 means
 		// no such drawable (also when the extra is missing), and the layout's default image stays.
-		final int resourceId = resources.getIdentifier(String.valueOf(selsctedCatIcon).replace(".png", ""), "drawable",
+		final int resourceId = resources.getIdentifier(String.valueOf(selectedCatIcon).replace(".png", ""), "drawable",
 				context.getPackageName());
 		if (resourceId != 0) {
 			imgSelectedCatIcon.setImageDrawable(resources.getDrawable(resourceId));
 
 		}
-		txtSelectedCatName.setText(getResources().getString(R.string.news) + " " +  selsctedCatName);
+		txtSelectedCatName.setText(getResources().getString(R.string.news) + " " +  selectedCatName);
 		lstNews.setOnUpdateTask(new RefreshableListView.OnUpdateTask() {
 			@Override
 			public void updateUI() {
@@ -100,10 +100,10 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 				// A pull-down refresh restarts from page 1 at the top. It is skipped while an
 				// earlier request is still waiting for its reply.
 				if (isNetworkAvailable()) {
-					if (canSendReqest) {
+					if (canSendRequest) {
 						currentPage = 1;
 						currentPosition = 0;
-						mLastFirstVisibleItem = 0;
+						mPreviousLastVisibleItem = 0;
 						updateList(true, false);
 					}
 				}
@@ -135,19 +135,19 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 
 				// load the next page once the last row becomes visible
 				if (totalItemCount < count) {
-					// Despite its name, this holds the last visible position. Comparing it with
-					// the previous value lets only forward scrolling trigger a page load.
-					final int currentFirstVisibleItem = view.getLastVisiblePosition();
+					// Comparing the last visible position with the previous one lets only forward
+					// scrolling trigger a page load.
+					final int currentLastVisibleItem = view.getLastVisiblePosition();
 					currentPosition = lstNews.getFirstVisiblePosition();
-					if (currentFirstVisibleItem > mLastFirstVisibleItem) {
+					if (currentLastVisibleItem > mPreviousLastVisibleItem) {
 						// Paging needs the final row on screen and no request in flight. Because
 						// count stays 0 until the first reply, nothing pages before then.
 						if (view.getLastVisiblePosition() == (view.getCount() - 1)
-								&& canSendReqest) {
+								&& canSendRequest) {
 							currentPage = currentPage + 1;
 							updateList(false, true);
 						}
-						mLastFirstVisibleItem = currentFirstVisibleItem;
+						mPreviousLastVisibleItem = currentLastVisibleItem;
 					}
 				}
 			}
@@ -163,7 +163,7 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 		});
 		newsData = new NewsDataSource(context);
 		// Until the server replies, only stored items of the selected category are shown.
-		newsList = newsData.getAllNewsWithCatId(selsctedCatId);
+		newsList = newsData.getAllNewsWithCatId(selectedCatId);
 		adapter = new NewsListWithSelectedCatAdapter(context, newsList);
 		lstNews.setAdapter(adapter);
 		updateList(false, false);
@@ -184,7 +184,7 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 			}
 		} else {
 			newsData = new NewsDataSource(context);
-			newsList = newsData.getAllNewsWithCatId(selsctedCatId);
+			newsList = newsData.getAllNewsWithCatId(selectedCatId);
 			adapter = new NewsListWithSelectedCatAdapter(context, newsList);
 			lstNews.setAdapter(adapter);
 		}
@@ -207,7 +207,7 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 			}
 			// The flag is cleared before parsing, so a malformed reply does not block later
 			// requests.
-			canSendReqest = true;
+			canSendRequest = true;
 			jObject = null;
 			// Strips the site host so stored image links are relative. NewsContentActivity adds
 			// the host back when loading.
@@ -253,13 +253,13 @@ public class NewsListWithSelectedCatActivity extends DrawableMenuActivity {
 				newsList = new ArrayList<NewsModel>();
 			}
 			// Blocks refresh and scroll triggers until getResponseFromServer runs.
-			canSendReqest = false;
-			sendPost = new ConnectToServerPost(context, HttpConfig.newsListt);
+			canSendRequest = false;
+			sendPost = new ConnectToServerPost(context, HttpConfig.newsList);
 
 			map.put("page", String.valueOf(currentPage));
 			// The category id goes with every page request, so appended pages stay within the
 			// selected category.
-			map.put("id", String.valueOf(selsctedCatId));
+			map.put("id", String.valueOf(selectedCatId));
 			if (!isMustBeRefresh) {
 				sendPost.sendData(map);
 			} else {

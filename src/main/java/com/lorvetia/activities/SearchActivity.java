@@ -179,10 +179,10 @@ public class SearchActivity extends DrawableMenuActivity
 				// which the JSONException handler below does not catch.
 				if (Integer.parseInt(jObjectCulturalCenter.getString("count")) > 0)
 				{
-					JSONArray jArrayNews = jObjectCulturalCenter.getJSONArray("data");
+					JSONArray jArrayCulturalCenters = jObjectCulturalCenter.getJSONArray("data");
 					culturalCenterData = new CulturalCenterDataSource(context);
 					CulturalCenterModel culturalCenter = new CulturalCenterModel();
-					culturalCentersList = culturalCenter.setJsonArrayToList(jArrayNews);
+					culturalCentersList = culturalCenter.setJsonArrayToList(jArrayCulturalCenters);
 					// Fetched rows replace the stored cultural centers so an offline search can
 					// find them later.
 					culturalCenterData.replaceCulturalCenters(culturalCentersList);

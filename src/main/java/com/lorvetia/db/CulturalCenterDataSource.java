@@ -67,7 +67,7 @@ public class CulturalCenterDataSource extends DatabaseHelper {
     /**
      * Returns every cultural center row in table order. An empty table gives an empty list.
      */
-    public ArrayList<CulturalCenterModel> getAllNews() {
+    public ArrayList<CulturalCenterModel> getAllCulturalCenters() {
 
         this.db = new DatabaseHelper(this.context);
 

@@ -18,11 +18,11 @@ public class NewsDataSource extends DatabaseHelper {
 	public Context context;
 	public DatabaseHelper db;
 	public String tableName = "news";
-	public int recoredsLimit = 15;
+	public int recordsLimit = 15;
 
-	public NewsDataSource(Context cnt) {
-		super(cnt);
-		this.context = cnt;
+	public NewsDataSource(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	/**
@@ -62,9 +62,9 @@ public class NewsDataSource extends DatabaseHelper {
 	public ArrayList<NewsModel> getAllNews() {
 		db = new DatabaseHelper(this.context);
 		ArrayList<NewsModel> list = new ArrayList<NewsModel>();
-		// Newest timestamp first, with id breaking ties, and at most recoredsLimit rows (15).
+		// Newest timestamp first, with id breaking ties, and at most recordsLimit rows (15).
 		String order = " timestamp DESC , id DESC ";
-		Cursor cursor = db.findRow(tableName, order, recoredsLimit);
+		Cursor cursor = db.findRow(tableName, order, recordsLimit);
 		cursor.moveToFirst();
 
 		// An empty result skips the loop and returns an empty list.
@@ -104,7 +104,7 @@ public class NewsDataSource extends DatabaseHelper {
 		// Here id takes precedence over timestamp, the reverse of getAllNews.
 		String order = " id DESC , timestamp DESC ";
 		Cursor cursor = db.findRow(tableName, "cat_id", catId, order,
-				recoredsLimit);
+				recordsLimit);
 		cursor.moveToFirst();
 
 		while (!cursor.isAfterLast()) {

@@ -16,9 +16,9 @@ public class NotificationDataSource extends DatabaseHelper {
 	public DatabaseHelper db;
 	public String tableName = "notification";
 
-	public NotificationDataSource(Context cnt) {
-		super(cnt);
-		this.context = cnt;
+	public NotificationDataSource(Context context) {
+		super(context);
+		this.context = context;
 	}
 
 	public String getNotificationLastUpdate() {

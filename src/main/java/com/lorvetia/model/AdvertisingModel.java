@@ -61,8 +61,8 @@ public class AdvertisingModel implements Parcelable {
 
 	public Context context;
 
-	public AdvertisingModel(Context cnt) {
-		this.context = cnt;
+	public AdvertisingModel(Context context) {
+		this.context = context;
 	}
 
 	/**

@@ -95,9 +95,9 @@ public class NewsModel implements Parcelable {
 
 	// End.
 
-	public NewsModel(Context cnt) {
+	public NewsModel(Context context) {
 
-		this.context = cnt;
+		this.context = context;
 	}
 
 	/**

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class NewsService extends Service {
 
 	private Timer timer;
-	public Context c;
+	public Context context;
 	public JSONObject jObject;
 
 	/**
@@ -48,17 +48,17 @@ public class NewsService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		c = getBaseContext();
+		context = getBaseContext();
 		timer = new Timer("CollectorTimer");
 		
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(NewsService.this);
 		// The interval is stored as a string. A non-numeric value throws here and the service
 		// fails to start.
-		String updateInterVal = preferences.getString("updateInterVal", "60");
+		String updateInterval = preferences.getString("updateInterVal", "60");
 		// The period is the setting times 5000 ms, so the default "60" gives 300000 ms, five
 		// minutes. The first poll runs at once on its own thread, off the main thread; the timer's
 		// first run comes one period later instead of racing that poll.
-		timer.schedule(updateTask, Integer.parseInt(updateInterVal)*5000L, Integer.parseInt(updateInterVal)*5000L);
+		timer.schedule(updateTask, Integer.parseInt(updateInterval)*5000L, Integer.parseInt(updateInterval)*5000L);
 		new Thread(updateTask, "CollectorTimer").start();
 	}
 
@@ -98,22 +98,22 @@ public class NewsService extends Service {
 						// Both counts positive opens the home page. News only opens the news list
 						// with update=true. Notices only open the notice list.
 						if((Integer.parseInt(newsCount)>0) && (Integer.parseInt(advertisingCount)>0)){
-							intent = new Intent(c, HomePageActivity.class);
+							intent = new Intent(context, HomePageActivity.class);
 							message = newsCount + "خبر جدید"+" , "+advertisingCount + " اعلان جدید ";
 						}else if((Integer.parseInt(newsCount)>0) && (Integer.parseInt(advertisingCount)==0)){
-							intent = new Intent(c, NewsListActivity.class);
+							intent = new Intent(context, NewsListActivity.class);
 							intent.putExtra("update", true);
 							message = newsCount + "خبر جدید";
 						}else if((Integer.parseInt(newsCount)==0) && (Integer.parseInt(advertisingCount)>0)){
-							intent = new Intent(c, AdvertisingListActivity.class);
+							intent = new Intent(context, AdvertisingListActivity.class);
 							message = advertisingCount + " اعلان جدید ";
 						}else{
 							// Reached only when one count is positive and the other negative. The
 							// message then stays empty.
-							intent = new Intent(c, AdvertisingListActivity.class);
+							intent = new Intent(context, AdvertisingListActivity.class);
 						}
 						BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_icon);
-						Notification notif = new Notification.Builder(c)
+						Notification notif = new Notification.Builder(context)
 								.setContentTitle(getResources().getString(R.string.new_version_notification_title) + " " + getResources().getString(R.string.app_name))
 								.setContentText(message)
 								.setSmallIcon(R.drawable.notification_icon).build();						
