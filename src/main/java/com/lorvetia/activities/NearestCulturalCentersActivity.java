@@ -109,7 +109,7 @@ public class NearestCulturalCentersActivity extends
         }
         if (map == null) {
             Toast.makeText(this,
-                    "Google Map قابل دستیابی نیست", 1)
+                    "Google Map قابل دستیابی نیست", Toast.LENGTH_LONG)
                     .show();
         }
         // Without Play services no location updates are requested and no server request is sent.
@@ -117,7 +117,7 @@ public class NearestCulturalCentersActivity extends
                 .isGooglePlayServicesAvailable(getBaseContext());
         if (status != ConnectionResult.SUCCESS) {
             Toast.makeText(this,
-                    "Google Map قابل دستیابی نیست", 1)
+                    "Google Map قابل دستیابی نیست", Toast.LENGTH_LONG)
                     .show();
         } else {
             // Updates are registered before reading the cached fix, so that if no fix exists yet,
@@ -376,7 +376,7 @@ public class NearestCulturalCentersActivity extends
                 }
             }
         } catch (JSONException e) {
-            Toast.makeText(context, getResources().getString(R.string.problem_to_connect_to_server_try_later), 1)
+            Toast.makeText(context, getResources().getString(R.string.problem_to_connect_to_server_try_later), Toast.LENGTH_LONG)
                     .show();
             e.printStackTrace();
         }

@@ -138,8 +138,7 @@ public class AdvertisingListAdapter extends BaseAdapter {
             // decoding, shows missing_image.
             if (!isNull(row_pos.imageBase)) {
                 try {
-                    // Flag 0 is Base64.DEFAULT, the same flag encodeTobase64 writes with.
-                    byte[] decodedString = Base64.decode(row_pos.imageBase.toString().getBytes(), 0);
+                    byte[] decodedString = Base64.decode(row_pos.imageBase.toString().getBytes(), Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
                     Drawable d = new BitmapDrawable(context.getResources(), bitmap);

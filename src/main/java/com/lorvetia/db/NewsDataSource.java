@@ -178,10 +178,10 @@ public class NewsDataSource extends DatabaseHelper {
 		String order = " id DESC , timestamp DESC ";
 		Cursor cursor = db
 				.findRow(tableName, order);
-		// Pruning happens only when more than 15 rows exist. Rows are walked highest id first, so
-		// the lowest ids are the ones removed.
-		if (cursor.getCount() > 15) {
-			cursor.moveToPosition(15);
+		// Pruning happens only when more than recordsLimit rows exist. Rows are walked highest id
+		// first, so the lowest ids are the ones removed.
+		if (cursor.getCount() > recordsLimit) {
+			cursor.moveToPosition(recordsLimit);
 
 			while (!cursor.isAfterLast()) {
 				db.deleteRow(tableName, " id = " + cursor.getString(0), new String[] {});

@@ -163,7 +163,7 @@ public class DrawableMenuActivity extends ActionBarActivity implements LocationL
 		// Gravity.RIGHT makes DrawerLayout treat the list as the right-edge drawer.
 		LayoutParams params = new DrawerLayout.LayoutParams(Math.round(getResources().getDimension(R.dimen.drawable_menu_width)), LayoutParams.MATCH_PARENT, Gravity.RIGHT);
 		listView.setLayoutParams(params);
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_bg));
 		listView.setDivider(getResources().getDrawable(R.drawable.menu_devider));
 		// Added as the last child, which is what onResume checks to avoid adding a second list.
