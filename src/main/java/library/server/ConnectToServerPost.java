@@ -44,8 +44,6 @@ public class ConnectToServerPost extends ConnectToServer {
 
     public void sendData(Map<String, String> pairs) {
         sendList = new ArrayList<NameValuePair>();
-
-        sendList = new ArrayList<NameValuePair>();
         // Iterate through all the keys
         for (String key : pairs.keySet()) {
             sendList.add(new BasicNameValuePair(key, pairs.get(key)));
@@ -57,8 +55,6 @@ public class ConnectToServerPost extends ConnectToServer {
 
     // Same as sendData but blocks the calling thread until the request finishes
     public void sendDataAsStopMainThread(Map<String, String> pairs) {
-        sendList = new ArrayList<NameValuePair>();
-
         sendList = new ArrayList<NameValuePair>();
         // Iterate through all the keys
         for (String key : pairs.keySet()) {
@@ -128,7 +124,7 @@ public class ConnectToServerPost extends ConnectToServer {
 
             BaseActivity baseActivity = (BaseActivity) context;
             if(!baseActivity.isEmpty(responseBody))
-                ((BaseActivity) context).getResponseFromServer(responseBody);
+                baseActivity.getResponseFromServer(responseBody);
 
         }
 

@@ -27,7 +27,7 @@ public class ActionBarActivity extends  BaseActivity {
 
         layParentContent = (LinearLayout) activity.findViewById(R.id.lay_parent_content);
 
-        View firstChild = (View) layParentContent.getChildAt(0);
+        View firstChild = layParentContent.getChildAt(0);
 
         View actionBar = getLayoutInflater().inflate(R.layout.actionbar, null);
 

@@ -52,8 +52,6 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void sendData(Map<String, String> pairs) {
 
         sendList = new ArrayList<NameValuePair>();
-
-        sendList = new ArrayList<NameValuePair>();
         for (String key : pairs.keySet()) {
             sendList.add(new BasicNameValuePair(key, pairs.get(key)));
         }
@@ -82,8 +80,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 HttpConnectionParams.setSoTimeout(httpParameters, 30000);
                 httppost.setParams(httpParameters);
 
-                List<NameValuePair> dataList = pairs;
-                httppost.setEntity(new UrlEncodedFormEntity(dataList, org.apache.http.protocol.HTTP.UTF_8));
+                httppost.setEntity(new UrlEncodedFormEntity(pairs, org.apache.http.protocol.HTTP.UTF_8));
                 ResponseHandler<String> responseHandler = new BasicResponseHandler();
                 responseBody = httpclient.execute(httppost, responseHandler);
                 httpclient.getConnectionManager().shutdown();
@@ -210,9 +207,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     public String convertNullWithEmpty(String value){
 
-        String result= isEmpty(value) ? "" : value;
-
-        return  result;
+        return isEmpty(value) ? "" : value;
     }
 
     public boolean isNetworkAvailable() {

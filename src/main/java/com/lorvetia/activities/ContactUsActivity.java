@@ -233,7 +233,7 @@ public class ContactUsActivity extends BaseFragmentActivity implements LocationL
 		drawerListView.setLayoutParams(params);
 		drawerListView.setChoiceMode(android.widget.ListView.CHOICE_MODE_SINGLE);
 		drawerListView.setBackgroundDrawable(getResources().getDrawable(R.drawable.menu_bg));
-		drawerListView.setDivider(getResources().getDrawable(R.drawable.menu_devider));;
+		drawerListView.setDivider(getResources().getDrawable(R.drawable.menu_devider));
 		drawerLayout.addView(drawerListView);
 		
 		return drawerListView;

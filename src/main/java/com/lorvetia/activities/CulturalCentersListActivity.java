@@ -84,7 +84,7 @@ public class CulturalCentersListActivity extends DrawableMenuActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// position is shifted by one because of the pull-to-refresh header
-				CulturalCenterModel cultural = (CulturalCenterModel) adapter
+				CulturalCenterModel cultural = adapter
 						.getItem(position - 1);
 				Intent intent = new Intent(context,
 						CultureCenterContentActivity.class);

@@ -398,8 +398,7 @@ public class NearestCulturalCentersActivity extends
         if (markerIndex < 0) {
             return null;
         }
-        CulturalCenterModel selectedCultural = culturalList.get(markerIndex);
-        return selectedCultural;
+        return culturalList.get(markerIndex);
     }
 
     /**

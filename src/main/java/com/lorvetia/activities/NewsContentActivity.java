@@ -70,7 +70,7 @@ public class NewsContentActivity extends DrawableMenuActivity {
 				if (!isEmpty(news.imageBase)) {
 					Log.d(Config.LOG_TAG, "halo , ich bin");
 					try {
-						byte[] decodedString = Base64.decode(news.imageBase.toString().getBytes(), Base64.DEFAULT);
+						byte[] decodedString = Base64.decode(news.imageBase.getBytes(), Base64.DEFAULT);
 
 						Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 						Drawable d = new BitmapDrawable(getResources(), bitmap);

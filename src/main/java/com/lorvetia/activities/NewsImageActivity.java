@@ -35,7 +35,7 @@ public class NewsImageActivity extends DrawableMenuActivity {
 					try {
 						// A Base64 decode failure is swallowed, so the screen also stays blank
 						// instead of closing.
-						byte[] decodedString = Base64.decode(image.toString().getBytes(), Base64.DEFAULT);
+						byte[] decodedString = Base64.decode(image.getBytes(), Base64.DEFAULT);
 
 						Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 						Drawable d = new BitmapDrawable(getResources(), bitmap);

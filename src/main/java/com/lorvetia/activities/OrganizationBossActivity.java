@@ -76,7 +76,7 @@ public class OrganizationBossActivity extends DrawableMenuActivity
 					// BitmapFactory builds a bitmap; any exception leaves the image view as it
 					// was.
 					byte[] decodedString = Base64.decode(bossModel.pictureBase
-							.toString().getBytes(), Base64.DEFAULT);
+							.getBytes(), Base64.DEFAULT);
 					Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString,
 							0, decodedString.length);
 					Drawable d = new BitmapDrawable(this.getResources(), bitmap);

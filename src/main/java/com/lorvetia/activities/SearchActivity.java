@@ -118,7 +118,7 @@ public class SearchActivity extends DrawableMenuActivity
 		
 		// Whitespace-only text passes the listeners' length check and ends here with the prompt
 		// toast instead of a search.
-		if (searchedValue.toString().trim().length() > 0)
+		if (searchedValue.trim().length() > 0)
 		{
 			if (isNetworkAvailable())
 			{

@@ -138,7 +138,7 @@ public class AdvertisingListAdapter extends BaseAdapter {
             // decoding, shows missing_image.
             if (!isNull(row_pos.imageBase)) {
                 try {
-                    byte[] decodedString = Base64.decode(row_pos.imageBase.toString().getBytes(), Base64.DEFAULT);
+                    byte[] decodedString = Base64.decode(row_pos.imageBase.getBytes(), Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
                     Drawable d = new BitmapDrawable(context.getResources(), bitmap);
@@ -194,13 +194,10 @@ public class AdvertisingListAdapter extends BaseAdapter {
      * contains line breaks, which decoding with flag 0 accepts.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+        image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return imageEncoded;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**

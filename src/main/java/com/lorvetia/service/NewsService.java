@@ -118,8 +118,6 @@ public class NewsService extends Service {
 								.setContentText(message)
 								.setSmallIcon(R.drawable.notification_icon).build();						
 			
-						String ns = Context.NOTIFICATION_SERVICE;
-			
 						// Dismisses the notification when tapped.
 						notif.flags |= Notification.FLAG_AUTO_CANCEL;
 	
@@ -129,7 +127,7 @@ public class NewsService extends Service {
 						PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 3000, intent, PendingIntent.FLAG_ONE_SHOT);
 						// The builder above sets no content intent, so it is attached here.
 						notif.contentIntent = contentIntent;
-						NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);						
+						NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);						
 						mNotificationManager.notify(3000, notif);						
 					}
 				} 
