@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** J1, and README's start command: launches the launcher activity and prints the home screen. */
+/** README's start command: launches the launcher activity and prints the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11-J15: centre categories, centre lists, one centre, libraries, nearest centres. */
+/** Centre categories, centre lists, one centre, libraries, nearest centres. */
 @RunWith(RobolectricTestRunner.class)
 public class CentresTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -51,7 +51,7 @@ public class CentresTest {
         StubServer.use();
     }
 
-    // J11: category 2 -> libraries, 5 -> browser, others -> centre list with id, name, icon.
+    // Category 2 -> libraries, 5 -> browser, others -> centre list with id, name, icon.
     @Test
     public void categoriesRouteById() {
         CulturalCentersCatsActivity cats = Robolectric.buildActivity(CulturalCentersCatsActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class CentresTest {
         assertEquals("موزه‌ها", new CulturalCenterCatDataSource(app).getCulturalCenterName(4));
     }
 
-    // J11: a category whose icon name matches no drawable is listed without an icon.
+    // A category whose icon name matches no drawable is listed without an icon.
     @Test
     public void categoryWithoutIconDrawableShowsNoIcon() {
         new CulturalCenterDataSource(app).getWritableDatabase().execSQL("INSERT INTO cultural_centers_cats VALUES (9, 'x', 'none')");
@@ -78,7 +78,7 @@ public class CentresTest {
         assertNull(((ImageView) grid.getAdapter().getView(8, null, grid).findViewById(R.id.img_cultural_center_icon)).getDrawable());
     }
 
-    // J12: stored rows without an ordering value come after the ordered ones.
+    // Stored rows without an ordering value come after the ordered ones.
     @Test
     public void storedRowsWithoutOrderingComeLast() {
         store(96, 1);
@@ -90,7 +90,7 @@ public class CentresTest {
         assertEquals(96, list.adapter.getItem(1).id);
     }
 
-    // J12: stored rows first, then the server's rows replace them (row 99 gone); tap opens the centre.
+    // Stored rows first, then the server's rows replace them (row 99 gone); tap opens the centre.
     @Test
     public void centreListReplacesStoredRowsAndOpensCentre() throws Exception {
         store(99, 1);
@@ -124,7 +124,7 @@ public class CentresTest {
         assertEquals(97, new CulturalCenterDataSource(app).getAllCulturalCenters().get(0).id);
     }
 
-    // J13: labelled details, marker, mail / website intents; centre 6 has neither (toasts); own drawer.
+    // Labelled details, marker, mail / website intents; centre 6 has neither (toasts); own drawer.
     @Test
     public void centreShowsDetailsMarkerLinksAndDrawer() throws Exception {
         CulturalCentersListActivity list = Robolectric.buildActivity(CulturalCentersListActivity.class, catIntent(2)).setup().get();
@@ -154,7 +154,7 @@ public class CentresTest {
         assertEquals(app.getString(R.string.not_exist_email), ShadowToast.getTextOfLatestToast());
     }
 
-    // J14: region 1 from the database, refreshed from the server; region picker; library site link.
+    // Region 1 from the database, refreshed from the server; region picker; library site link.
     @Test
     public void librariesByRegionWithPickerAndSiteLink() throws Exception {
         LibrariesListActivity libs = Robolectric.buildActivity(LibrariesListActivity.class).setup().get();
@@ -173,7 +173,7 @@ public class CentresTest {
         assertEquals(libs.url, next(libs).getDataString());
     }
 
-    // J15: location -> POST /culturalcenter/near -> current-location marker + one marker per centre; tap: popup.
+    // Location -> POST /culturalcenter/near -> current-location marker + one marker per centre; tap: popup.
     @Test
     public void nearestCentresMarkedWithPopup() throws Exception {
         NearestCulturalCentersActivity near = openNearest();

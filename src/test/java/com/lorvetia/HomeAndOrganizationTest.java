@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J6, J18, J19, J21 and the GPS dialog / bad-reply rules. */
+/** Home, organisation, contact, drawer, no-connection and new-version screens; GPS dialog and bad replies. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndOrganizationTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -93,7 +93,7 @@ public class HomeAndOrganizationTest {
         return list;
     }
 
-    @Test // J2
+    @Test
     public void homeTilesOpenTheirScreens() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         View[] tiles = {home.layAboutTheOrganization, home.layNews, home.layArtisticAndCulturalCenters,
@@ -106,7 +106,7 @@ public class HomeAndOrganizationTest {
         }
     }
 
-    @Test // J3
+    @Test
     public void organisationRowsOpenAboutBossContact() {
         DefineOrganizationActivity menu = Robolectric.buildActivity(DefineOrganizationActivity.class).setup().get();
         menu.layAboutOrganization.performClick();
@@ -117,7 +117,7 @@ public class HomeAndOrganizationTest {
         assertStarted(menu, ContactUsActivity.class);
     }
 
-    @Test // J4
+    @Test
     public void aboutIsFetchedStoredAndShownThenShownOffline() throws Exception {
         StubServer.use();
         String stored = "سازمان فرهنگی هنری شهر در سال ۱۳۷۵ تأسیس شد.ENTERوظیفه آن گسترش فرهنگ و هنر در شهر است.ENTERنشانی: خیابان انقلاب";
@@ -132,7 +132,7 @@ public class HomeAndOrganizationTest {
         assertEquals(stored.replace("ENTER", "\r\n"), text(offline.txtContent));
     }
 
-    @Test // J5
+    @Test
     public void bossIsFetchedStoredWithPictureThenShownOffline() throws Exception {
         StubServer.use();
         OrganizationBossActivity boss = Robolectric.buildActivity(OrganizationBossActivity.class).setup().get();
@@ -190,7 +190,7 @@ public class HomeAndOrganizationTest {
         StubServer.use();
     }
 
-    @Test // J6
+    @Test
     public void contactShowsLinesMarkerIntentsAndDrawer() {
         ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class).setup().get();
         assertTrue(text(contact.txtIvr).endsWith(": 1111"));
@@ -213,7 +213,7 @@ public class HomeAndOrganizationTest {
         drawer(contact);
     }
 
-    @Test // J18
+    @Test
     public void drawerItemsOpenTheirScreens() {
         DefineOrganizationActivity screen = Robolectric.buildActivity(DefineOrganizationActivity.class).setup().get();
         ListView list = drawer(screen);
@@ -273,7 +273,7 @@ public class HomeAndOrganizationTest {
         }
     }
 
-    @Test // J19
+    @Test
     public void noConnectionScreenRetriesAndBackGoesHome() {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         NetworkInfo network = setOnline(null);
@@ -293,7 +293,7 @@ public class HomeAndOrganizationTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test // J21
+    @Test
     public void newVersionShowsMessageAndOpensLink() {
         Intent intent = new Intent(app, NewVersionDownloadActivity.class)
                 .putExtra("link", "example.org/lorvetia.apk").putExtra("message", "نسخه ۲");

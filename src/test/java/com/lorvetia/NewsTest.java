@@ -44,11 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7-J10: news list, news by category, news item, news picture; news upsert, pruning, bad replies. */
+/** News list, news by category, news item, news picture; news upsert, pruning, bad replies. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-    // J7 (with the upsert and pruning of replaceNews / deleteOldNews)
+    // News list, with the upsert and pruning of replaceNews / deleteOldNews
     @Test
     public void newsListShowsStoredThenPagesRefreshesWorksOfflineAndOpensItem() throws Exception {
         StubServer.use();
@@ -87,7 +87,6 @@ public class NewsTest {
         assertEquals(12, stored.adapter.getItem(10).id);
     }
 
-    // J8
     @Test
     public void categoryGridOpensListOfThatCategory() throws Exception {
         StubServer.use();
@@ -110,7 +109,7 @@ public class NewsTest {
         Robolectric.buildActivity(NewsListWithSelectedCatActivity.class).setup();
     }
 
-    // J7, J8: a stored row with a null title, in a category whose icon matches no drawable
+    // A stored row with a null title, in a category whose icon matches no drawable
     @Test
     public void nullTitleAndCategoryWithoutIconDrawable() {
         offline();
@@ -128,7 +127,7 @@ public class NewsTest {
         assertEquals("", rowTitle(one.adapter.getView(0, null, null)));
     }
 
-    // J9: texts, picture downloaded and stored, then from the stored base64 offline; tap opens J10
+    // Texts, picture downloaded and stored, then from the stored base64 offline; tap opens the picture
     @Test
     public void newsItemShowsTextsAndStoresItsPicture() throws Exception {
         StubServer.use();
@@ -153,7 +152,6 @@ public class NewsTest {
         assertEquals(View.VISIBLE, b.layImageHolder.getVisibility());
     }
 
-    // J10
     @Test
     public void newsImageShowsPictureAndPinchZooms() {
         String base64 = BaseActivity.encodeTobase64(Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));

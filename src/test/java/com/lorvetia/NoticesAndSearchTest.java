@@ -32,11 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16 notices and J17 search; offline LIKE searches; bad notice replies. */
+/** Notices and search; offline LIKE searches; bad notice replies. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticesAndSearchTest {
 
-    // J16
     @Test
     public void noticesReplaceStoredRowsKeepPicturesAndOpenRenderedText() throws Exception {
         StubServer.use();
@@ -74,7 +73,7 @@ public class NoticesAndSearchTest {
         assertEquals("1,2,3,4", ids("advertisings"));
     }
 
-    // J17: online search lists and stores centres and news, taps open them; nothing found toasts
+    // Online search lists and stores centres and news, taps open them; nothing found toasts
     @Test
     public void searchListsStoresAndOpensResults() throws Exception {
         StubServer.use();

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J20 and J22: the two polling services. */
+/** The two polling services. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -40,7 +40,7 @@ public class ServicesTest {
         StubServer.use();
     }
 
-    // J20: server version 2 > versionCode 1 -> notification opening the download screen with link and message.
+    // Server version 2 > versionCode 1 -> notification opening the download screen with link and message.
     @Test
     public void newerVersionNotifies() throws Exception {
         Intent open = poll(NotificationService.class);
@@ -49,7 +49,7 @@ public class ServicesTest {
         assertEquals("نسخه ۲ برنامه آماده دریافت است.", open.getStringExtra("message"));
     }
 
-    // J22: stored last "0" -> 22 news and 4 notices -> notification to home; server time stored.
+    // Stored last "0" -> 22 news and 4 notices -> notification to home; server time stored.
     @Test
     public void newsAndNoticesNotifyHome() throws Exception {
         assertEquals("0", new NotificationDataSource(app).getNotificationLastUpdate());
