@@ -301,36 +301,36 @@ public class CultureCenterContentActivity extends BaseFragmentActivity implement
 		// clear the stack above an existing instance; search and contact open on top.
 		switch (position) {
 		case 1:
-			Intent intent = new Intent(activity, HomePageActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent);
+			Intent homeIntent = new Intent(activity, HomePageActivity.class);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(homeIntent);
 			break;
 		case 2:
-			Intent intent2 = new Intent(activity, DefineOrganizationActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent2);
+			Intent organizationIntent = new Intent(activity, DefineOrganizationActivity.class);
+			organizationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(organizationIntent);
 			break;
 		case 3:
-			Intent intent3 = new Intent(activity, NewsListActivity.class);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent3);
+			Intent newsIntent = new Intent(activity, NewsListActivity.class);
+			newsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(newsIntent);
 			break;
 		case 4:
-			Intent intent4 = new Intent(activity, CulturalCentersCatsActivity.class);
-			intent4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent4);
+			Intent culturalCentersIntent = new Intent(activity, CulturalCentersCatsActivity.class);
+			culturalCentersIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(culturalCentersIntent);
 			break;
 		case 5:
 			// The nearest-centers screen is reached only once GPS is on.
 			checkGpsData();
 			break;
 		case 6:
-			Intent intent6 = new Intent(activity, SearchActivity.class);
-			startActivity(intent6);
+			Intent searchIntent = new Intent(activity, SearchActivity.class);
+			startActivity(searchIntent);
 			break;
 		case 7:
-			Intent intent7 = new Intent(activity, ContactUsActivity.class);
-			startActivity(intent7);
+			Intent contactUsIntent = new Intent(activity, ContactUsActivity.class);
+			startActivity(contactUsIntent);
 			break;
 		default:
 			break;

@@ -123,37 +123,37 @@ public class DrawableMenuActivity extends ActionBarActivity implements LocationL
 		// position 0 is the logo and opens nothing
 		switch (position) {
 		case 1:
-			Intent intent = new Intent(activity, HomePageActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent);
+			Intent homeIntent = new Intent(activity, HomePageActivity.class);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(homeIntent);
 			break;
 		case 2:
-			Intent intent1 = new Intent(activity, DefineOrganizationActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent1);
+			Intent organizationIntent = new Intent(activity, DefineOrganizationActivity.class);
+			organizationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(organizationIntent);
 			break;
 		case 3:
 
-			Intent intent2 = new Intent(activity, NewsListActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent2);
+			Intent newsIntent = new Intent(activity, NewsListActivity.class);
+			newsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(newsIntent);
 
 			break;
 		case 4:
-			Intent intent3 = new Intent(activity, CulturalCentersCatsActivity.class);
-			intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(intent3);
+			Intent culturalCentersIntent = new Intent(activity, CulturalCentersCatsActivity.class);
+			culturalCentersIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(culturalCentersIntent);
 			break;
 		case 5:
 			checkGpsData();
 			break;
 		case 6:
-			Intent intent5 = new Intent(activity, SearchActivity.class);
-			startActivity(intent5);
+			Intent searchIntent = new Intent(activity, SearchActivity.class);
+			startActivity(searchIntent);
 			break;
 		case 7:
-			Intent intent6 = new Intent(activity, ContactUsActivity.class);
-			startActivity(intent6);
+			Intent contactUsIntent = new Intent(activity, ContactUsActivity.class);
+			startActivity(contactUsIntent);
 			break;
 		}
 	}
