@@ -251,10 +251,6 @@ public class CulturalCenterDataSource extends DatabaseHelper {
             }
             cursor.close();
         }
-
-        if (cursor != null) {
-            cursor.close();
-        }
         this.db.close();
 
         deleteOldCulturalCenters(culturalCenterList, catId);
@@ -279,9 +275,6 @@ public class CulturalCenterDataSource extends DatabaseHelper {
             } else {
                 this.db.insertRow(createContentValues(currentCulturalCenter.convertObjectToMap()), this.tableName);
             }
-            cursor.close();
-        }
-        if (cursor != null) {
             cursor.close();
         }
         this.db.close();

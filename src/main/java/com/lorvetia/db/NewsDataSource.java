@@ -164,9 +164,6 @@ public class NewsDataSource extends DatabaseHelper {
 			}
 			cursor.close();
 		}
-		if (cursor != null) {
-			cursor.close();
-		}
 		db.close();
 
 		deleteOldNews(newsList);
